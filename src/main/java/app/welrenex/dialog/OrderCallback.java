@@ -1,0 +1,86 @@
+package app.welrenex.dialog;
+
+import com.zalbezo.google.IabHelper;
+import com.zalbezo.gp.listener.RequestCallback;
+import com.zalbezo.tool.ZalbeZoUtil;
+import com.zalbezo.tool.EyouToast;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the server's order-creation reply and starts the Google Play purchase. owner.owner.owner
+ * is the payment object that holds the order state.
+ */
+class OrderCallback implements RequestCallback {
+    final PriceQueryCallback owner;
+
+    OrderCallback(PriceQueryCallback owner){
+        super();
+        this.owner = owner;
+    }
+    @Override
+    public void onFaile() {
+        owner.owner.owner.onPayFailed();
+    }
+
+    @Override
+    public void onSuccess(String onRequest) {
+        try {
+            JSONObject jo = new JSONObject(onRequest);
+            String status = jo.optString("status");
+            String code = jo.optString("code");
+            String message = jo.optString("message");
+
+            // Only status "1" with code "100" starts a purchase; every other reply fails the
+            // payment and shows the server message.
+            if(status.equals("1")){
+
+
+                if(code.equals("100")){
+                    String data = jo.optString("data");
+                    JSONObject datajo = new JSONObject(data);
+                    String ey_order_id = datajo.optString("ey_order_id");
+                    String cp_order_id = datajo.optString("cp_order_id");
+                    String skunet = datajo.optString("sku");
+                    String amoutnet = datajo.optString("amount");
+
+
+                    // Missing fields fall back to this request's values. Note that amount falls
+                    // back to ctext and sku to roleId.
+                    if(ZalbeZoUtil.isNullOrEmpty(amoutnet)){
+                        amoutnet = owner.owner.owner.ctext;
+                    }
+                    if(ZalbeZoUtil.isNullOrEmpty(skunet)){
+                        skunet = owner.owner.owner.roleId;
+                    }
+                    if(ZalbeZoUtil.isNullOrEmpty(owner.owner.owner.extra)){
+                        owner.owner.owner.extra = "ctext";
+                    }
+
+
+                    //支付透传参数，以 $ 分隔
+                    String repadload =new StringBuilder().append(owner.owner.owner.appId).append("$").append(owner.owner.owner.webView).append("$").append(owner.owner.owner.channel).
+                            append("$").append(owner.owner.owner.gameId).append("$").append(owner.owner.owner.serverId).append("$").append(amoutnet).append("$").
+                            append(owner.owner.owner.uid).append("$").append(cp_order_id).append("$").append(skunet).append("$").
+                            append(owner.owner.owner.currencyCode).append("$").append(ey_order_id).append("$").append(owner.owner.owner.extra).toString();
+                    try {
+                        // 10001 is the purchase request code that the billing result handler sees.
+                        owner.owner.owner.billingHelper.launchPurchaseFlow(owner.owner.owner.activity,skunet,10001,owner.owner.owner.purchaseListener,repadload);
+                    } catch (IabHelper.IabAsyncInProgressException e) {
+                        e.printStackTrace();
+                    }
+                }else{
+                    owner.owner.owner.onPayFailed();
+                    EyouToast.showToast(owner.owner.owner.activity,message+"");
+                }
+            }else{
+                owner.owner.owner.onPayFailed();
+                EyouToast.showToast(owner.owner.owner.activity,message+"");
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.zalbezo.api;
+
+import com.zalbezo.tool.EyouCallBack;
+
+import okhttp3.Call;
+
+/**
+ * Ignores both the result and any error of its request.
+ */
+class EmptyCallback implements EyouCallBack {
+
+    final ParentCallback owner;
+
+    EmptyCallback(final ParentCallback owner) {
+
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResponse(String response, int id) {
+    }
+
+    @Override
+    public void onError(Call call, Exception e, int id) {
+    }
+}

@@ -1,0 +1,37 @@
+package com.zalbezo.api;
+
+import com.zalbezo.tool.EyouCallBack;
+import com.zalbezo.tool.EyouHttpUtil;
+
+import okhttp3.Call;
+
+/**
+ * Third host in the failover chain; on success it reports the url and sets it as the base url.
+ */
+class FallbackUrlCallback implements EyouCallBack
+{
+
+	final SecondUrlCallback owner;
+	final String url;
+
+	FallbackUrlCallback(SecondUrlCallback secondurlcallback, String url)
+	{
+		owner = secondurlcallback;
+		this.url = url;
+	}
+
+	@Override
+	public void onResponse(String arg0,  int id)
+	{
+		owner.owner.listener.onSuccess(url);
+		ApiManager.getInstance(owner.owner.context).setBaseUrl(url);
+	}
+	@Override
+	public void onError(Call arg0, Exception arg1,  int id)
+	{
+		// all fallback hosts failed: fetch a fresh url list once
+		if(owner.owner.owner.enabled){
+			EyouHttpUtil.post(ApiManager.getInstance(owner.owner.context).urlListUrl, new UrlListCallback(this));
+		}
+	}
+}

@@ -1,0 +1,54 @@
+package com.zalbezo.floats;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.zalbezo.api.ApiManager;
+import com.zalbezo.api.EyouApiClient;
+import com.zalbezo.api.EyouSdkApi;
+import com.zalbezo.tool.LogUtil;
+import com.zalbezo.tool.SharedPreferencesUtils;
+
+import java.security.SecureRandom;
+
+/**
+ * Opens customer contact, registering a separate account on first use.
+ */
+class ContactClickListener implements View.OnClickListener {
+    private static final SecureRandom RANDOM = new SecureRandom();
+    final FloatLayout floatLayout;
+    final ImageView pointView;
+    final RelativeLayout contactLayout;
+
+    ContactClickListener(FloatLayout floatLayout, ImageView pointView, RelativeLayout contactLayout) {
+        this.floatLayout = floatLayout;
+        this.pointView = pointView;
+        this.contactLayout = contactLayout;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.floatLayout.onButtonClick(v);
+        this.pointView.setVisibility(8);
+        this.floatLayout.clearNewPoint();
+        // Defaults to true, so a fresh install always takes the registration path.
+        Boolean isContest = (Boolean) SharedPreferencesUtils.getParam(this.floatLayout.activity, "isContest", true);
+        if (isContest.booleanValue()) {
+            // First use: register a throwaway account for the customer service
+            this.contactLayout.setClickable(false);
+            // Gives a 7-digit number from 1000000 to 9999999, appended to the game id as the
+            // username.
+            int usernamenum1 = (int) ((Math.random() * 9.0d + 1.0d) * 1000000.0d);
+            // Gives a 6-digit password from 100000 to 999999.
+            int passwordenum = (int) ((RANDOM.nextDouble() * 9.0d + 1.0d) * 100000.0d);
+            LogUtil.d("注册客服");
+            EyouApiClient.getInstance().register(this.floatLayout.activity, ApiManager.getInstance(this.floatLayout.activity).gameId + usernamenum1, "" + passwordenum, "", "1", new RegisterCallback(this));
+            return;
+        }
+        LogUtil.d("调用客服" + ((String) SharedPreferencesUtils.getParam(this.floatLayout.activity, "limacciud", "")));
+        if (SharedPreferencesUtils.getParam(this.floatLayout.activity, "isShowContact", "0").equals("1")) {
+            EyouSdkApi.getInstance().showBindDialog(this.floatLayout.activity, "0", "0", (String) SharedPreferencesUtils.getParam(this.floatLayout.activity, "limsdkuid", ""), new ContactFailCallback(this));
+        }
+    }
+}

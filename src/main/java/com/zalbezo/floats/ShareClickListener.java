@@ -1,0 +1,22 @@
+package com.zalbezo.floats;
+
+import android.view.View;
+
+import com.zalbezo.api.EyouApiClient;
+
+/**
+ * Closes the menu, then fetches the server address before sharing.
+ */
+class ShareClickListener implements View.OnClickListener {
+    final FloatLayout layout;
+
+    ShareClickListener(FloatLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.layout.onButtonClick(v);
+        EyouApiClient.getInstance().getServerUrl(this.layout.activity, new ShareCallback(this));
+    }
+}

@@ -1,0 +1,52 @@
+package com.zalbezo.gp.account;
+
+import com.zalbezo.gp.listener.OnCallBackListener;
+import com.zalbezo.tool.EyouCallBack;
+import com.zalbezo.tool.LogUtil;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class EmailBindCallback implements EyouCallBack
+{
+    final AccountManager accountManager;
+    final OnCallBackListener listener;
+
+    EmailBindCallback(AccountManager accountmanager, OnCallBackListener onCallBackListener)
+    {
+        accountManager = accountmanager;
+        listener = onCallBackListener;
+    }
+
+    @Override
+    public void onResponse(String s, int arg1)
+    {
+        LogUtil.d((new StringBuilder()).append("bindemail : ").append(s).toString());
+        try
+        {
+            String status;
+            JSONObject jsonobject = new JSONObject(s);
+            status = jsonobject.optString("status");
+            s = jsonobject.optString("message");
+            String code = jsonobject.optString("code");
+            if(status.equals("1")){
+                listener.onSuccess(s);
+            } else {
+                listener.onFaile(s);
+            }
+        }
+        catch (JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(Call call, Exception exception, int arg2)
+    {
+        LogUtil.d((new StringBuilder()).append("bindemail : ").append(exception).toString());
+        listener.onFaile(exception.toString());
+    }
+}

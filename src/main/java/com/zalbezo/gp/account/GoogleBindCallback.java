@@ -1,0 +1,59 @@
+package com.zalbezo.gp.account;
+
+import android.app.Activity;
+
+import com.zalbezo.gp.listener.OnBindListener;
+import com.zalbezo.tool.EyouCallBack;
+import com.zalbezo.tool.EyouToast;
+import com.zalbezo.tool.LogUtil;
+import com.zalbezo.tool.SharedPreferencesUtils;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class GoogleBindCallback implements EyouCallBack
+{
+    final AccountManager accountManager;
+    final Activity activity;
+    final OnBindListener listener;
+
+    GoogleBindCallback(AccountManager accountmanager, final Activity activity1, OnBindListener onbindlistener)
+    {
+        accountManager = accountmanager;
+        activity = activity1;
+        listener = onbindlistener;
+    }
+
+    @Override
+    public void onResponse(String s, int i)
+    {
+        LogUtil.d((new StringBuilder()).append("bingGoogleAccount: ").append(s).toString());
+        try
+        {
+            JSONObject jsonobject = new JSONObject(s);
+            s = jsonobject.optString("status");
+            String s1 = jsonobject.optString("code");
+            String message = jsonobject.optString("message");
+            if(s.equals("1")) {
+                SharedPreferencesUtils.setParam(activity, "google_is_bound", "1");
+                listener.onSuccess(s);
+            } else {
+                EyouToast.show(activity, message + "");
+                listener.onFaile(message);
+            }
+        }
+        catch (JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(Call call, Exception exception, int i)
+    {
+        EyouToast.show(activity, exception + "");
+        listener.onFaile(exception.toString());
+    }
+}

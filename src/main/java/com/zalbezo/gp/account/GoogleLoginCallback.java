@@ -1,0 +1,71 @@
+package com.zalbezo.gp.account;
+
+import android.app.Activity;
+
+import com.zalbezo.af.LanucherMonitor;
+import com.zalbezo.gp.listener.OnSLGLoginListener;
+import com.zalbezo.tool.EyouCallBack;
+import com.zalbezo.tool.LogUtil;
+import com.zalbezo.tool.SharedPreferencesUtils;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class GoogleLoginCallback implements EyouCallBack
+{
+    final AccountManager accountManager;
+    final Activity activity;
+    final OnSLGLoginListener listener;
+
+    GoogleLoginCallback(AccountManager accountmanager, final Activity activity1, OnSLGLoginListener onsloginlistener)
+    {
+        accountManager = accountmanager;
+        activity = activity1;
+        listener = onsloginlistener;
+    }
+
+    @Override
+    public void onResponse(String s, int i)
+    {
+        LogUtil.d((new StringBuilder()).append("logingoogle : ").append(s).toString());
+        try
+        {
+            final String status;
+            JSONObject jsonobject = new JSONObject(s);
+            status = jsonobject.optString("status");
+            final String message = jsonobject.optString("message");
+            if (status.equals("1"))
+            {
+                String datastr = jsonobject.optString("data");
+                jsonobject = new JSONObject(datastr);
+
+                final String user_id = jsonobject.optString("user_id");
+                final String cp_sign = jsonobject.optString("cp_sign");
+                final String is_new_user = jsonobject.optString("is_new_user");
+                final String facebook_is_bound = jsonobject.optString("facebook_is_bound");
+                final String google_is_bound = jsonobject.optString("google_is_bound");
+                final String eyou_is_bound = jsonobject.optString("eyou_is_bound");
+                SharedPreferencesUtils.setParam(activity, "facebook_is_bound", facebook_is_bound);
+                SharedPreferencesUtils.setParam(activity, "google_is_bound", google_is_bound);
+                SharedPreferencesUtils.setParam(activity, "eyou_is_bound", eyou_is_bound);
+                LanucherMonitor.getInstance().loginTrack(activity, user_id, "");
+                listener.onLoginSuccessful(user_id, cp_sign);
+            } else {
+                listener.onLoginFailed(message);
+            }
+        }
+        catch (JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(Call call, Exception exception, int i)
+    {
+        LogUtil.d((new StringBuilder()).append("logingoogle : ").append(exception).toString());
+        listener.onLoginFailed(exception.toString());
+    }
+}

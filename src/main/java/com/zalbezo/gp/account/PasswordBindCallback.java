@@ -1,0 +1,58 @@
+package com.zalbezo.gp.account;
+
+import android.app.Activity;
+
+import com.zalbezo.gp.listener.OnBindListener;
+import com.zalbezo.tool.EyouCallBack;
+import com.zalbezo.tool.LogUtil;
+import com.zalbezo.tool.SharedPreferencesUtils;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class PasswordBindCallback implements EyouCallBack {
+
+    final AccountManager accountManager;
+    final Activity activity;
+    final OnBindListener listener;
+
+    PasswordBindCallback(AccountManager accountmanager, Activity activity1, OnBindListener onbindlistener)
+    {
+        accountManager = accountmanager;
+        activity = activity1;
+        listener = onbindlistener;
+    }
+
+    @Override
+    public void onResponse(String s, int i)
+    {
+        LogUtil.d((new StringBuilder()).append("bingGameAccount: ").append(s).toString());
+        try
+        {
+            JSONObject jSONObject = new JSONObject(s);
+            s = jSONObject.optString("status");
+            String s1 = jSONObject.optString("code");
+            String message = jSONObject.optString("message");
+
+            if (s.equals("1")) {
+                SharedPreferencesUtils.setParam(activity, "eyou_is_bound", "1");
+                listener.onSuccess(s);
+            }else {
+                listener.onFaile(message);
+            }
+        }
+        catch (JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(Call call, Exception exception, int i)
+    {
+        LogUtil.d((new StringBuilder()).append("bingGameAccount : ").append(exception).toString());
+        listener.onFaile(exception.toString());
+    }
+}

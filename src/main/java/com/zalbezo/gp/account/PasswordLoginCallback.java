@@ -1,0 +1,69 @@
+package com.zalbezo.gp.account;
+
+import android.app.Activity;
+
+import com.zalbezo.af.LanucherMonitor;
+import com.zalbezo.gp.listener.OnSLGLoginListener;
+import com.zalbezo.tool.EyouCallBack;
+import com.zalbezo.tool.LogUtil;
+import com.zalbezo.tool.SharedPreferencesUtils;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class PasswordLoginCallback implements EyouCallBack {
+
+    final AccountManager accountManager;
+    final Activity activity;
+    final OnSLGLoginListener listener;
+
+    PasswordLoginCallback(AccountManager accountmanager, Activity activity1, OnSLGLoginListener onsloginlistener) {
+        accountManager = accountmanager;
+        activity = activity1;
+        listener = onsloginlistener;
+    }
+
+    @Override
+    public void onResponse(String s, int i) {
+        LogUtil.d((new StringBuilder()).append("loginForGameAccount : ").append(s).toString());
+        final String datastr;
+        try {
+            JSONObject jsonobject = new JSONObject(s);
+            s = jsonobject.optString("status");
+            final String message = jsonobject.optString("message");
+            if (s.equals("1")) {
+                datastr = jsonobject.optString("data");
+                jsonobject = new JSONObject(datastr);
+                final String user_id = jsonobject.optString("user_id");
+                final String cp_sign = jsonobject.optString("cp_sign");
+                final String is_new_user = jsonobject.optString("is_new_user");
+                final String facebook_is_bound = jsonobject.optString("facebook_is_bound");
+                final String google_is_bound = jsonobject.optString("google_is_bound");
+                final String eyou_is_bound = jsonobject.optString("eyou_is_bound");
+                String email_is_bound = jsonobject.optString("email_is_bound");
+                String phone_is_bound = jsonobject.optString("phone_is_bound");
+                SharedPreferencesUtils.setParam(activity, "phone_is_bound", phone_is_bound);
+                SharedPreferencesUtils.setParam(activity, "email_is_bound", email_is_bound);
+                SharedPreferencesUtils.setParam(activity, "facebook_is_bound", facebook_is_bound);
+                SharedPreferencesUtils.setParam(activity, "google_is_bound", google_is_bound);
+                SharedPreferencesUtils.setParam(activity, "eyou_is_bound", eyou_is_bound);
+                //上报登录事件
+                LanucherMonitor.getInstance().loginTrack(activity, user_id, "Zalbezo");
+                listener.onLoginSuccessful(user_id, cp_sign);
+                SharedPreferencesUtils.setParam(activity, "loginType", "Zalbezo");
+            } else {
+                listener.onLoginFailed(message);
+            }
+        } catch (JSONException jsonexception) {
+            jsonexception.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(Call call, Exception exception, int i) {
+        LogUtil.d((new StringBuilder()).append("loginForGameAccount : ").append(exception).toString());
+        listener.onLoginFailed("Network Error");
+    }
+}

@@ -1,0 +1,48 @@
+package com.zalbezo.gp.account2;
+
+import static com.zalbezo.gp.account2.LoginDialog2.activity;
+import static com.zalbezo.gp.account2.LoginDialog2.dialog;
+import static com.zalbezo.gp.account2.LoginDialog2.loginListener;
+
+import com.zalbezo.gp.listener.OnGoogleLoginListener;
+import com.zalbezo.tool.EyouToast;
+import com.zalbezo.tool.MResource;
+import com.zalbezo.tool.SharedPreferencesUtils;
+
+class GoogleLoginCallback implements OnGoogleLoginListener {
+
+    final GoogleLoginCallback2 owner;
+
+	/**
+	 * Instantiates a new google login callback.
+	 *
+	 * @param loginDialog the login dialog
+	 */
+	/* package */GoogleLoginCallback(GoogleLoginCallback2 loginDialog) {
+        this.owner = loginDialog;
+	}
+
+	@Override
+	public void onSuccessful(String user_id, String is_new_user) {
+		SharedPreferencesUtils.setParam(activity, "istour", "0");
+		SharedPreferencesUtils.setParam(activity, "sdkuid", user_id);
+        owner.owner.handleLoginResult(user_id,is_new_user,"google");
+		dialog.dismiss();
+		loginListener.onLoginSuccessful(user_id);
+
+	}
+
+	@Override
+	public void onFailed(String error) {
+		if (error.equals("252")) {
+			EyouToast.showToast(activity,
+					MResource.getIdByName(activity, "string",
+							"purchase_error2"));
+		} else if (error.equals("251")) {
+			EyouToast.showToast(activity,
+					MResource.getIdByName(activity, "string",
+							"purchase_error1"));
+		}
+	}
+
+}
