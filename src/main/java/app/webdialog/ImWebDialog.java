@@ -19,8 +19,8 @@ import com.zalbezo.tool.EyouToast;
 import com.zalbezo.tool.LogUtil;
 import com.zalbezo.tool.MResource;
 
-import app.sdk.crypto.AesCipher;
-import app.sdk.crypto.SecretEncoder;
+import sdk.util.crypto.AesCipher;
+import sdk.util.crypto.SecretEncoder;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -141,7 +141,7 @@ public class ImWebDialog{
 
         @JavascriptInterface
         public void smsnotify(){
-            activity.runOnUiThread(new NewMessageTask(this));
+            activity.runOnUiThread(new NewMessageTask(ImWebDialog.this));
             LogUtil.d("收到新消息了");
         }
 

@@ -8,14 +8,14 @@ import com.zalbezo.gp.listener.PurchaseSuccessListener;
  * PayParam.
  */
 class ConfirmPurchaseListener implements PurchaseSuccessListener {
-    final PurchaseDialog purchaseDialog;
+    final FreePurchaseDialog purchaseDialog;
 
-    ConfirmPurchaseListener(PurchaseDialog purchaseDialog) {
+    ConfirmPurchaseListener(FreePurchaseDialog purchaseDialog) {
         this.purchaseDialog = purchaseDialog;
     }
 
     @Override
     public void onSuccess() {
-        EyouApiClient.getInstance().confirmGoogleOrder(PurchaseDialog.activity, purchaseDialog.payParam, "2", new ConfirmPurchaseCallback(this));
+        EyouApiClient.getInstance().confirmGoogleOrder(FreePurchaseDialog.activity, purchaseDialog.payParam, "2", new ConfirmPurchaseCallback(this));
     }
 }

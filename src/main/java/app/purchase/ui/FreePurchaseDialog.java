@@ -36,7 +36,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
  * The constructor builds and shows it at once, so create it on the UI thread with a live Activity.
  */
 public class FreePurchaseDialog implements View.OnClickListener {
-	private static Activity activity;
+	static Activity activity;
 	private String imageUrl;
 	private ImageLoader imageLoader;
 	Dialog dialog;
@@ -45,9 +45,9 @@ public class FreePurchaseDialog implements View.OnClickListener {
 	private TextView purchaseButton;
 	private DisplayImageOptions displayOptions;
 	private final int MSG_IMAGE = 1;
-	private final int MSG_PURCHASE_SUCCESS = 2;
+	final int MSG_PURCHASE_SUCCESS = 2;
 	boolean purchaseStarted;
-	private PayParam payParam;
+	PayParam payParam;
 
 	public FreePurchaseDialog(Activity context,String url,PayParam param) {
 		this.activity=context;
@@ -181,6 +181,7 @@ public class FreePurchaseDialog implements View.OnClickListener {
 				LogUtil.d("purchase_status:"+purchase_status);
 				if(purchase_status.equals("0")){
 					purchaseStarted=true;
+					new StartPurchaseListener(this).onSuccess();
 					// Starts payment, then registers the listener that will report its result for
 					// this dialog.
 					EyouApi.getInstance().eyouPay(activity, payParam);

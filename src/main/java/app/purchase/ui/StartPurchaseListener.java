@@ -7,14 +7,14 @@ import com.zalbezo.gp.listener.PurchaseSuccessListener;
  * When a purchase starts, notifies the server with status "1" using the dialog's PayParam.
  */
 class StartPurchaseListener implements PurchaseSuccessListener {
-    final PurchaseDialog purchaseDialog;
+    final FreePurchaseDialog purchaseDialog;
 
-    StartPurchaseListener(PurchaseDialog purchaseDialog) {
+    StartPurchaseListener(FreePurchaseDialog purchaseDialog) {
         this.purchaseDialog = purchaseDialog;
     }
 
     @Override
     public void onSuccess() {
-        EyouApiClient.getInstance().confirmGoogleOrder(PurchaseDialog.activity, purchaseDialog.payParam, "1", new StartPurchaseCallback(this));
+        EyouApiClient.getInstance().confirmGoogleOrder(FreePurchaseDialog.activity, purchaseDialog.payParam, "1", new StartPurchaseCallback(this));
     }
 }

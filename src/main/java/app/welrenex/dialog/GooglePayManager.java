@@ -51,8 +51,8 @@ public class GooglePayManager {
 	public void init(Context context) {
 		payState = 1;
 		setupFinished = false;
-		LogUtil.i("base64EncodedPublicKey=  " + ApiManager.getInstance(context).publicKey);
-		mHelper = new IabHelper(context, ApiManager.getInstance(context).publicKey);
+		LogUtil.i("base64EncodedPublicKey=  " + ApiManager.getInstance(context).googleKey);
+		mHelper = new IabHelper(context, ApiManager.getInstance(context).googleKey);
 
 		if (!setupFinished) {
 			mHelper.startSetup(new SetupListener(this));
@@ -159,7 +159,7 @@ public class GooglePayManager {
 		if (!setupFinished) {
 			init(act);
 			queryPricesListener.queryFaile();
-
+			return;
 		}
 
 		if (mHelper == null) {
@@ -220,7 +220,7 @@ public class GooglePayManager {
 		return packages.contains("com.android.vending");
 	}
 
-	private void handlePurchase(Purchase purchase) {
+	void handlePurchase(Purchase purchase) {
 
 		if (purchase == null) {
 			onPayFailed();
@@ -261,8 +261,11 @@ public class GooglePayManager {
 	String sku;
 	String serverId;
 	String ctext;
+	String currencyCode;
 
 	String sdkUid;
+	// set when the server has credited the purchase that is being consumed
+	boolean credited;
 	private void consumeOrReport(Purchase purchase) {
 
 		// the developer payload carries the order fields separated by '$'
@@ -272,13 +275,14 @@ public class GooglePayManager {
 		if (payData.length != 1 && payData.length < 12) {
 
 			EyouToast.showToast(activity, "paydata length error " + payData.length);
+			onPayFailed();
 			try {
 				mHelper.consumeAsync(purchase, consumeFinishedListener);
 			} catch (IabHelper.IabAsyncInProgressException e1) {
 				showToast("Error consuming gas. Another async operation in progress.");
 			}
 		} else if (payData.length == 1) {
-
+			onPayFailed();
 			try {
 				mHelper.consumeAsync(purchase, consumeFinishedListener);
 			} catch (IabHelper.IabAsyncInProgressException e1) {
@@ -395,6 +399,7 @@ public class GooglePayManager {
 					LanucherMonitor.getInstance().payTrack(this.activity, payRoid + "_" + payServerid + "_" + paySdkuid,
 							payAmout, "googlePay");
 					LogUtil.v("请求成功    mHelper是否为空: " + (mHelper == null));
+					credited = true;
 					try {
 						mHelper.consumeAsync(purchase, consumeFinishedListener);
 					} catch (IabHelper.IabAsyncInProgressException e1) {

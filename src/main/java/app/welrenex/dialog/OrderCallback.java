@@ -1,7 +1,7 @@
 package app.welrenex.dialog;
 
 import com.zalbezo.google.IabHelper;
-import com.zalbezo.gp.listener.RequestCallback;
+import com.zalbezo.gp.listener.OnGoogleOrderListener;
 import com.zalbezo.tool.ZalbeZoUtil;
 import com.zalbezo.tool.EyouToast;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Handles the server's order-creation reply and starts the Google Play purchase. owner.owner.owner
  * is the payment object that holds the order state.
  */
-class OrderCallback implements RequestCallback {
+class OrderCallback implements OnGoogleOrderListener {
     final PriceQueryCallback owner;
 
     OrderCallback(PriceQueryCallback owner){
@@ -46,27 +46,26 @@ class OrderCallback implements RequestCallback {
                     String amoutnet = datajo.optString("amount");
 
 
-                    // Missing fields fall back to this request's values. Note that amount falls
-                    // back to ctext and sku to roleId.
+                    // Missing fields fall back to this request's values.
                     if(ZalbeZoUtil.isNullOrEmpty(amoutnet)){
-                        amoutnet = owner.owner.owner.ctext;
+                        amoutnet = owner.owner.owner.amount;
                     }
                     if(ZalbeZoUtil.isNullOrEmpty(skunet)){
-                        skunet = owner.owner.owner.roleId;
+                        skunet = owner.owner.owner.sku;
                     }
-                    if(ZalbeZoUtil.isNullOrEmpty(owner.owner.owner.extra)){
-                        owner.owner.owner.extra = "ctext";
+                    if(ZalbeZoUtil.isNullOrEmpty(owner.owner.owner.ctext)){
+                        owner.owner.owner.ctext = "ctext";
                     }
 
 
                     //支付透传参数，以 $ 分隔
-                    String repadload =new StringBuilder().append(owner.owner.owner.appId).append("$").append(owner.owner.owner.webView).append("$").append(owner.owner.owner.channel).
-                            append("$").append(owner.owner.owner.gameId).append("$").append(owner.owner.owner.serverId).append("$").append(amoutnet).append("$").
-                            append(owner.owner.owner.uid).append("$").append(cp_order_id).append("$").append(skunet).append("$").
-                            append(owner.owner.owner.currencyCode).append("$").append(ey_order_id).append("$").append(owner.owner.owner.extra).toString();
+                    String repadload =new StringBuilder().append(owner.owner.owner.gameId).append("$").append(owner.owner.owner.coinName).append("$").append(owner.owner.owner.serverId).
+                            append("$").append(owner.owner.owner.roleId).append("$").append(owner.owner.owner.sdkUid).append("$").append(amoutnet).append("$").
+                            append(owner.owner.owner.product).append("$").append(cp_order_id).append("$").append(skunet).append("$").
+                            append(owner.owner.owner.currencyCode).append("$").append(ey_order_id).append("$").append(owner.owner.owner.ctext).toString();
                     try {
                         // 10001 is the purchase request code that the billing result handler sees.
-                        owner.owner.owner.billingHelper.launchPurchaseFlow(owner.owner.owner.activity,skunet,10001,owner.owner.owner.purchaseListener,repadload);
+                        owner.owner.owner.mHelper.launchPurchaseFlow(owner.owner.owner.activity,skunet,10001,owner.owner.owner.purchaseFinishedListener,repadload);
                     } catch (IabHelper.IabAsyncInProgressException e) {
                         e.printStackTrace();
                     }

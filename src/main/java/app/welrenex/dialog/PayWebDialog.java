@@ -18,7 +18,7 @@ import com.zalbezo.tool.EyouToast;
 import com.zalbezo.tool.LogUtil;
 import com.zalbezo.tool.MResource;
 
-import app.welrenex.crypto.SecretEncoder;
+import sdk.util.crypto.SecretEncoder;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

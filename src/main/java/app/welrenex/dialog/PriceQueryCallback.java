@@ -1,6 +1,6 @@
 package app.welrenex.dialog;
 
-import com.zalbezo.api.ApiClient;
+import com.zalbezo.api.EyouApiClient;
 import com.zalbezo.gp.listener.OnQueryPricesListener;
 import com.zalbezo.tool.LogUtil;
 import com.zalbezo.tool.SharedPreferencesUtils;
@@ -41,9 +41,9 @@ class PriceQueryCallback implements OnQueryPricesListener {
                     // Saved in preferences so the currency outlives this request.
                     SharedPreferencesUtils.setParam(owner.owner.activity,"currency_code",owner.owner.currencyCode);
                     LogUtil.d(new StringBuilder().append("currency_code").append(owner.owner.currencyCode).toString());
-                    ApiClient.getInstance().reportGoogleOrder(owner.owner.activity, owner.owner.appId, owner.owner.channel,
-                            owner.owner.gameId, owner.owner.serverId, owner.owner.uid, owner.owner.ctext, owner.owner.token,
-                            owner.owner.roleId,owner.owner.webView,owner.owner.extra, new OrderCallback(this));
+                    EyouApiClient.getInstance().reportGoogleOrder(owner.owner.activity, owner.owner.gameId, owner.owner.serverId,
+                            owner.owner.roleId, owner.owner.sdkUid, owner.owner.product, owner.owner.amount, owner.owner.coOrderId,
+                            owner.owner.sku,owner.owner.coinName,owner.owner.ctext, new OrderCallback(this));
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -26,6 +26,7 @@ import java.util.Date;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.renrilix.eyou.EyouBaseActivity;
 
 /**
  * Local scheduled notifications: a JSON config file selects the message, and a one-shot alarm
@@ -83,7 +84,7 @@ public class PullService extends Service {
 			String path = getExternalFilesDir("xiyouResources").getPath();
 			config = new File(path+"/"+fileName);
 			content = sharedata.getString("pushMsg", null);
-			CommonBaseActivity.Print(" ------------------ PullService : onCreate: "
+			EyouBaseActivity.Print(" ------------------ PullService : onCreate: "
 					+ mainActivityName + " : " + lastLoginTime + " : " + isPush);
 		} catch (Exception e) {
 			e.getMessage();
@@ -92,7 +93,7 @@ public class PullService extends Service {
 	}
 
 	public void onDestroy() {
-		CommonBaseActivity.Print(" ------------------ PullService : onDestroy");
+		EyouBaseActivity.Print(" ------------------ PullService : onDestroy");
 		instance = null;
 		super.onDestroy();
 	}
@@ -128,7 +129,7 @@ public class PullService extends Service {
 			StartService();
 			SetPushAlarm();
 		} catch (Exception e) {
-			CommonBaseActivity.Print(" --- kot push.onStartCommand exception: "+ e.getMessage());
+			EyouBaseActivity.Print(" --- kot push.onStartCommand exception: "+ e.getMessage());
 			e.printStackTrace();
 		}
 		// The flags argument is replaced with START_STICKY before it reaches the superclass.
@@ -151,7 +152,7 @@ public class PullService extends Service {
 			SetPushAlarm();
 
 		} catch (Exception e) {
-			CommonBaseActivity.Print(" --- setPushData exception: "+ e.getMessage());
+			EyouBaseActivity.Print(" --- setPushData exception: "+ e.getMessage());
 		}
 
 	}
@@ -174,7 +175,7 @@ public class PullService extends Service {
 
 	private void StartService() {
 		
-		CommonBaseActivity.Print("pullService : StartService——Start check: "+isCanPush+"--"+content+"--"+mainActivityName+":"+this.getPackageName()+"---是否后台运行:"+isAppOnBackgound);
+		EyouBaseActivity.Print("pullService : StartService——Start check: "+isCanPush+"--"+content+"--"+mainActivityName+":"+this.getPackageName()+"---是否后台运行:"+isAppOnBackgound);
 		// The message shown was chosen by the previous Init, so it is posted before Init below
 		// replaces it.
 		if (isPush && content!=null && isAppOnBackgound) {
@@ -183,7 +184,7 @@ public class PullService extends Service {
 
 		Init();
 
-		CommonBaseActivity.Print("------------------ PullService : StartService : "
+		EyouBaseActivity.Print("------------------ PullService : StartService : "
 					+ isCanPush + "--" + content + "--" + sleepTime);
 		
 	}
@@ -225,7 +226,7 @@ public class PullService extends Service {
 			}
 
 		} catch (Exception e) {
-			CommonBaseActivity.Print(" --- kot push.Init exception: "+ e.getMessage());
+			EyouBaseActivity.Print(" --- kot push.Init exception: "+ e.getMessage());
 			e.printStackTrace();
 		}
 	}
@@ -277,7 +278,7 @@ public class PullService extends Service {
 	// 处理限次推送的情况
 	// 返回true表示在推送时段之外
 	private boolean HandleServe(String time, int days) throws ParseException {
-		CommonBaseActivity.Print("HandleServe: "+time+","+days);
+		EyouBaseActivity.Print("HandleServe: "+time+","+days);
 		if (time.isEmpty()) {
 			return false;
 
@@ -318,7 +319,7 @@ public class PullService extends Service {
 
 		}
 
-		CommonBaseActivity.Print("在推送时段之外!");
+		EyouBaseActivity.Print("在推送时段之外!");
 		isCanPush = false;
 		return true;
 	}
@@ -327,7 +328,7 @@ public class PullService extends Service {
 
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SS");
 		String date = format.format(time);
-		CommonBaseActivity.Print(" --- PullService。PrintCalendar: " + date);
+		EyouBaseActivity.Print(" --- PullService。PrintCalendar: " + date);
 
 		return " --- PullService。PrintCalendar: " + date;
 	}
@@ -358,7 +359,7 @@ public class PullService extends Service {
 	// 显示推送通知
 	public void PushMsg(String msg) {
 		try {
-			CommonBaseActivity.Print(" ---------- kot PullService::notifyPushMsg:" + mainActivityName);
+			EyouBaseActivity.Print(" ---------- kot PullService::notifyPushMsg:" + mainActivityName);
 
 			NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
@@ -387,7 +388,7 @@ public class PullService extends Service {
 			// pushID is always 0, so every notification replaces the previous one.
 			nm.notify(pushID, n);
 		} catch (Exception e) {
-			CommonBaseActivity.Print(" --- kot push.notifyPushMsg exception: "+ e.toString());
+			EyouBaseActivity.Print(" --- kot push.notifyPushMsg exception: "+ e.toString());
 			e.printStackTrace();
 		}
 
@@ -401,7 +402,7 @@ public class PullService extends Service {
 	}
 
 	public void SaveLastLoginTime() {
-		CommonBaseActivity.Print("save last login time!");
+		EyouBaseActivity.Print("save last login time!");
 		NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		// Cancels ID 1, not the 0 that PushMsg uses.
 		nm.cancel(1);
@@ -417,7 +418,7 @@ public class PullService extends Service {
 
 	public void IsPush(boolean push) {
 		// This logs the previous value, before the assignment.
-		CommonBaseActivity.Print("PullService.IsPush: " + isPush);
+		EyouBaseActivity.Print("PullService.IsPush: " + isPush);
 		isPush = push;
 		SharedPreferences sharedata = getSharedPreferences(dataName, 0);
 		SharedPreferences.Editor editorData = sharedata.edit();

@@ -1,6 +1,7 @@
 package com.lanbevex.jyjh;
 
 import com.unity3d.player.UnityPlayer;
+import com.renrilix.eyou.EyouBaseActivity;
 
 /**
  * Static bridge for sending messages to Unity scene objects by name.
@@ -11,19 +12,19 @@ public class U3DInterface {
 	
 	public static void Call(String gameObjName, String methodName, String param)
 	{
-        CommonBaseActivity.Print("U3DInterface.Call: "+gameObjName+", "+methodName+", "+param);
+        EyouBaseActivity.Print("U3DInterface.Call: "+gameObjName+", "+methodName+", "+param);
 		UnityPlayer.UnitySendMessage(gameObjName, methodName, param);
 	}
 	
 	public static void Call(String methodName, String param)
 	{
-        CommonBaseActivity.Print("U3DInterface.Call: "+methodName+", "+param);
+        EyouBaseActivity.Print("U3DInterface.Call: "+methodName+", "+param);
 		UnityPlayer.UnitySendMessage(u3dObjName, methodName, param);
 	}
 	
 	public static void SendMessage(MessageType msgType, String msg)
 	{
-        CommonBaseActivity.Print("U3DInterface.SendMessage-----mstType: "+msgType.ordinal()+"; msg: "+msg);
+        EyouBaseActivity.Print("U3DInterface.SendMessage-----mstType: "+msgType.ordinal()+"; msg: "+msg);
 		// The payload is the ordinal, then ";", then the text, so reordering the MessageType
 		// constants changes what the receiver sees.
 		UnityPlayer.UnitySendMessage(u3dObjName, callBackMethodName, (new StringBuilder()).append(msgType.ordinal()).append(";").append(msg).toString());

@@ -44,7 +44,6 @@ import com.iflytek.cloud.SpeechUtility;
 import com.iflytek.sunflower.FlowerCollector;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
-import com.lanbevex.jyjh.CommonBaseActivity;
 import com.lanbevex.jyjh.ISDK;
 import com.lanbevex.jyjh.JsonParser;
 import com.lanbevex.jyjh.MessageType;
@@ -308,7 +307,7 @@ public class EyouBaseActivity extends UnityPlayerActivity implements ISDK {
 				final String btnLbl = infos[0];
 				final String content = infos[1];
 
-				CommonBaseActivity.Print("CommanBaseActivity.PopupDialog: " + btnLbl + "-"
+				EyouBaseActivity.Print("CommanBaseActivity.PopupDialog: " + btnLbl + "-"
 						+ content);
 				AlertDialog alert = new AlertDialog.Builder(currentActivity)
 						.setTitle("Keluar").setCancelable(false)
@@ -317,7 +316,7 @@ public class EyouBaseActivity extends UnityPlayerActivity implements ISDK {
 
 							public void onClick(DialogInterface dialog,
 									int which) {
-								CommonBaseActivity.Print("CommanBaseActivity.PopupDialog: onClick");
+								EyouBaseActivity.Print("CommanBaseActivity.PopupDialog: onClick");
 								dialog.dismiss();
 
 								U3DInterface.SendMessage(
@@ -430,7 +429,7 @@ public class EyouBaseActivity extends UnityPlayerActivity implements ISDK {
 	int lastType = -1;
 	private BroadcastReceiver unityBroadcastReceiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
-			CommonBaseActivity.Print("CommanBaseActivity.onReceive" + intent.getAction());
+			EyouBaseActivity.Print("CommanBaseActivity.onReceive" + intent.getAction());
 			ConnectivityManager connectMgr = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo mNetworkInfo = connectMgr.getActiveNetworkInfo();
@@ -510,7 +509,7 @@ public class EyouBaseActivity extends UnityPlayerActivity implements ISDK {
 		return initial_memory;
 	}
 
-	public CommonBaseActivity.OnSureExitListener exitListener;
+	public EyouBaseActivity.OnSureExitListener exitListener;
 
 	public interface OnSureExitListener {
 		void onSureExit();
@@ -624,9 +623,9 @@ public class EyouBaseActivity extends UnityPlayerActivity implements ISDK {
 
 			@Override
 			public void onInit(int code) {
-				CommonBaseActivity.Print("SpeechRecognizer init() code = " + code);
+				EyouBaseActivity.Print("SpeechRecognizer init() code = " + code);
 				if (code != ErrorCode.SUCCESS) {
-					CommonBaseActivity.Print("初始化失败，错误码："+code);
+					EyouBaseActivity.Print("初始化失败，错误码："+code);
 				}
 			}
 		};
@@ -676,13 +675,13 @@ public class EyouBaseActivity extends UnityPlayerActivity implements ISDK {
 				// recognition result sent on the same call.
 				textReslut = "&"+error.getPlainDescription(true);
 				U3DInterface.Call("SpeechRecognition",textReslut);
-				CommonBaseActivity.Print(error.getPlainDescription(true));
+				EyouBaseActivity.Print(error.getPlainDescription(true));
 			}
 
 			@Override
 			public void onEndOfSpeech() {
 				// 此回调表示：检测到了语音的尾端点，已经进入识别过程，不再接受语音输入
-				CommonBaseActivity.Print("实时录音结束");
+				EyouBaseActivity.Print("实时录音结束");
 			}
 
 			@Override
@@ -695,15 +694,15 @@ public class EyouBaseActivity extends UnityPlayerActivity implements ISDK {
 					// Only the final callback delivers text to the game; earlier partial results
 					// are only accumulated.
 					U3DInterface.Call("SpeechRecognition",textReslut);
-					CommonBaseActivity.Print("语音---语音识别结束"+textReslut);
+					EyouBaseActivity.Print("语音---语音识别结束"+textReslut);
 				}
 			}
 
 			@Override
 			public void onVolumeChanged(int volume,byte[] data) {
-				CommonBaseActivity.Print("当前正在说话，声音大小:" + volume);
+				EyouBaseActivity.Print("当前正在说话，声音大小:" + volume);
 				// data may be null depending on the library; this line would throw in that case.
-				CommonBaseActivity.Print("返回音频数据:" + data.length);
+				EyouBaseActivity.Print("返回音频数据:" + data.length);
 			}
 
 			@Override

@@ -9,9 +9,9 @@ import okhttp3.Call;
  */
 class EmptyCallback implements EyouCallBack {
 
-    final ParentCallback owner;
+    final DeviceInfoTask owner;
 
-    EmptyCallback(final ParentCallback owner) {
+    EmptyCallback(final DeviceInfoTask owner) {
 
         this.owner = owner;
     }

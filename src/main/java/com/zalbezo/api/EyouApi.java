@@ -57,10 +57,10 @@ public class EyouApi
 	}
 
 	/**
-	 * Despite the name, this only calls disconnectBilling.
+	 * Connects Google billing.
 	 */
 	public void initpay(Activity mActivity){
-		EyouSdkApi.getInstance().disconnectBilling(mActivity);
+		EyouSdkApi.getInstance().connectGooglePay(mActivity);
 	}
 
 	public void loginForGoogle(Activity activity, String accid, String email, OnGoogleLoginListener onGoogleLoginListener)
@@ -97,8 +97,8 @@ public class EyouApi
 
 	public void initEyouServiceInfo(Activity activity, String serverId, String roleid, String sdkuid, OnActiveListener onActiveListener)
 	{
-		// Billing is disconnected before activation, and both calls run on every call.
-		EyouSdkApi.getInstance().disconnectBilling(activity);
+		// Billing is connected before activation, and both calls run on every call.
+		EyouSdkApi.getInstance().connectGooglePay(activity);
 		EyouSdkApi.getInstance().activate(activity, serverId, roleid, sdkuid, onActiveListener);
 	}
 
@@ -117,7 +117,7 @@ public class EyouApi
 
 	public void registForNative(Activity mActivity, String userNameTxt, String passWrodTxt, String passedtEmail, String reg_type, OnCallBackListener onRegistListener)
 	{
-		EyouSdkApi.getInstance().bindEyouAccount(mActivity, userNameTxt, passWrodTxt, passedtEmail, reg_type, onRegistListener);
+		EyouSdkApi.getInstance().register(mActivity, userNameTxt, passWrodTxt, passedtEmail, reg_type, onRegistListener);
 	}
 
 	public void setAutoLoginStauts(Context context, boolean isAuto) {
@@ -158,7 +158,7 @@ public class EyouApi
 	}
 
 	/**
-	 * Returns the session token, not a game id.
+	 * Returns the game id (the session token).
 	 */
 	public String  getGameID(Activity activity){
 		return EyouSdkApi.getInstance().getSessionToken(activity);

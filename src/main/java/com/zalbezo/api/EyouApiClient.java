@@ -9,13 +9,13 @@ import com.zalbezo.gp.listener.OnActiveListener;
 import com.zalbezo.gp.listener.OnBindListener;
 import com.zalbezo.gp.listener.OnCallBackListener;
 import com.zalbezo.gp.listener.OnFacebookLoginListener;
-import com.zalbezo.gp.listener.OnFloatShareListener;
+import com.zalbezo.gp.listener.OnShareInfoListener;
 import com.zalbezo.gp.listener.OnFreePurchaseListener;
 import com.zalbezo.gp.listener.OnGoogleLoginListener;
 import com.zalbezo.gp.listener.OnGoogleOrderListener;
-import com.zalbezo.gp.listener.OnImTokenListener;
-import com.zalbezo.gp.listener.OnOrderConfirmListener;
-import com.zalbezo.gp.listener.OnPhoneBindCheckListener;
+import com.zalbezo.gp.listener.IMTokenListener;
+import com.zalbezo.gp.listener.OnFreePurchaseRefundListener;
+import com.zalbezo.gp.listener.OnCheckBindPhoneListener;
 import com.zalbezo.gp.listener.OnPhoneBindListener;
 import com.zalbezo.gp.model.PayParam;
 import com.zalbezo.tool.ZalbeZoUtil;
@@ -48,23 +48,23 @@ public class EyouApiClient {
   }
 
   //查询绑定
-  public void checkBindPhone(final Context context, String serverid, String roleid, String sdkuid, OnPhoneBindCheckListener onCheckBindPhoneListener) {
+  public void checkBindPhone(final Context context, String serverid, String roleid, String sdkuid, OnCheckBindPhoneListener onCheckBindPhoneListener) {
     Map<String, String> params = new HashMap<String, String>();
     params.put("Client_id", ApiManager.getInstance(context).gameId);
     params.put("serverid", serverid);
     params.put("roleid", roleid);
     params.put("uid", sdkuid);
 
-    EyouHttpUtil.post(ApiManager.getInstance(context).getBaseUrl() + ApiManager.getInstance(context).checkBindPhonePath, params, new CheckBindPhoneCallback(this, onCheckBindPhoneListener));
+    EyouHttpUtil.post(ApiManager.getInstance(context).getBaseUrl() + ApiManager.getInstance(context).checkBindPhonePath, params, new BindPhoneCallback2(this, onCheckBindPhoneListener));
   }
 
   /**
    * 查询分享配置
    */
-  public void queryFloatShare(final Context context, OnFloatShareListener onFloayShareListener) {
+  public void queryFloatShare(final Context context, OnShareInfoListener onFloayShareListener) {
     Map<String, String> params = new HashMap<String, String>();
     params.put("Client_id", ApiManager.getInstance(context).gameId);
-    EyouHttpUtil.post(ApiManager.getInstance(context).getBaseUrl() + ApiManager.getInstance(context).floatSharePath, params, new FloatShareCallback(this, context, onFloayShareListener));
+    EyouHttpUtil.post(ApiManager.getInstance(context).getBaseUrl() + ApiManager.getInstance(context).floatSharePath, params, new ImUserCallback(this, context, onFloayShareListener));
   }
 
   //获取后台配置的服务器地址
@@ -75,8 +75,16 @@ public class EyouApiClient {
   public void getServerUrl(final Context context, final OnCallBackListener onCallBackListener) {
     //加载本地内置好的地址
     String surl0 = (String) SharedPreferencesUtils.getParam(context, "urllist0", ApiManager.getInstance(context).getUrlList().get(0));
-    EyouHttpUtil.get(surl0, new ServerUrlCallback(this, context, surl0, onCallBackListener));
+    EyouHttpUtil.get(surl0, new PrimaryUrlCallback(this, context, surl0, onCallBackListener));
 
+  }
+
+  /**
+   * 启动时的请求：自动更新检查和Google key
+   */
+  public void initData(Activity activity) {
+    checkUpgrade(activity);
+    ApiManager.getInstance(activity).requestGoogleKey();
   }
 
 //更改密码
@@ -94,7 +102,7 @@ public class EyouApiClient {
     params.put("token", "" + token);
     params.put("code", code);
     LogUtil.d("aesString" + params.keySet());
-    EyouHttpUtil.post(ApiManager.getInstance(context).getBaseUrl() + ApiManager.getInstance(context).changePasswordPath, params, new ChangePasswordCallback(this, onCallBackListener));
+    EyouHttpUtil.post(ApiManager.getInstance(context).getBaseUrl() + ApiManager.getInstance(context).changePasswordPath, params, new EditPwdCallback(this, onCallBackListener));
   }
 
   public void bindPhone(Context context, String serverid, String roleid, String sdkuid, String area, String phonenum,
@@ -171,7 +179,7 @@ public class EyouApiClient {
     LogUtil.d("aesString" + params);
     LogUtil.d("MD5Utils" + Md5Hash.hash(aesString));
     LogUtil.d("ss" + ApiManager.getInstance(context).getBaseUrl() + ApiManager.getInstance(context).roleReportPath);
-    EyouHttpUtil.post(ApiManager.getInstance(context).getBaseUrl() + ApiManager.getInstance(context).roleReportPath, params, new RoleReportCallback(this, context, userid));
+    EyouHttpUtil.post(ApiManager.getInstance(context).getBaseUrl() + ApiManager.getInstance(context).roleReportPath, params, new CheckPayCallback(this, context, userid));
   }
 
   /**
@@ -192,7 +200,7 @@ public class EyouApiClient {
     params.put("Client_id", ApiManager.getInstance(context).gameId);
     params.put("Client_secret", ApiManager.getInstance(context).clientSecret);
     LogUtil.d("" + params.keySet());
-    EyouHttpUtil.post(ApiManager.getInstance(context).getBaseUrl() + ApiManager.getInstance(context).registerPath, params, new RegisterCallback(this, onRegistListener));
+    EyouHttpUtil.post(ApiManager.getInstance(context).getBaseUrl() + ApiManager.getInstance(context).registerPath, params, new SdkUidCallback(this, onRegistListener));
 
   }
 
@@ -213,7 +221,7 @@ public class EyouApiClient {
     params.put("advertiserid", advertiserid);
 
     LogUtil.d("map" + params.keySet());
-    EyouHttpUtil.post(ApiManager.getInstance(context).getBaseUrl() + ApiManager.getInstance(context).loginPath, params, new LoginCallback(this, onNativeLoginListener));
+    EyouHttpUtil.post(ApiManager.getInstance(context).getBaseUrl() + ApiManager.getInstance(context).loginPath, params, new NativeLoginCallback(this, onNativeLoginListener));
   }
 
 
@@ -232,12 +240,12 @@ public class EyouApiClient {
     String payload = encryptAes(object.toString());
     map.put("payload", payload);
     LogUtil.d("bingEyouccount map : " + map.keySet());
-    EyouHttpUtil.post("https://api.game-portal.example/v2/user/bind_account.php", map, new BindEyouAccountCallback(this, context, onBindListener));
+    EyouHttpUtil.post("https://api.game-portal.example/v2/user/bind_account.php", map, new BindCallback(this, context, onBindListener));
   }
 
 
   //imtoken
-  public void getImToken(final Activity context, String serverid, String roleid, String sdkuid, final OnImTokenListener onIMListener) {
+  public void getImToken(final Activity context, String serverid, String roleid, String sdkuid, final IMTokenListener onIMListener) {
     String rtime = String.valueOf(System.currentTimeMillis() / 1000);
 
     Map<String, String> params = new HashMap<String, String>();
@@ -250,7 +258,7 @@ public class EyouApiClient {
     params.put("gameid", ApiManager.getInstance(context).gameId);
     params.put("rtime", rtime);
     params.put("sign", Md5Hash.hash(aesString.trim()));
-    EyouHttpUtil.get("https://imserver.game-portal.example:12333/getToken", params, new ImTokenCallback(this, onIMListener, serverid, roleid, sdkuid));
+    EyouHttpUtil.get("https://imserver.game-portal.example:12333/getToken", params, new IMTokenCallback(this, onIMListener, serverid, roleid, sdkuid));
   }
 
   /**
@@ -281,7 +289,7 @@ public class EyouApiClient {
   public void facebookLogin(final Context context, final String accessToken, final OnFacebookLoginListener onFacebookLoginListener) {
     String mFBLoginUrl = "https" + "://graph.facebook.com/me/ids_for_business?access_token=" + accessToken;
     LogUtil.d("AccessToken===" + accessToken);
-    EyouHttpUtil.get(mFBLoginUrl, new FacebookLoginCallback(this, context, onFacebookLoginListener));
+    EyouHttpUtil.get(mFBLoginUrl, new FbAppIdCallback(this, context, onFacebookLoginListener));
   }
 
 
@@ -328,7 +336,7 @@ public class EyouApiClient {
     Map<String, String> params = new HashMap<String, String>();
     params.put("gameid", ApiManager.getInstance(context).gameId);
     params.put("isios", "0");
-    EyouHttpUtil.post(ApiManager.getInstance(context).getBaseUrl() + ApiManager.getInstance(context).gameConfigPath, params, new GameConfigCallback(this, context));
+    EyouHttpUtil.post(ApiManager.getInstance(context).getBaseUrl() + ApiManager.getInstance(context).gameConfigPath, params, new CurrencyTypeCallback(this, context));
   }
 
 
@@ -386,7 +394,7 @@ public class EyouApiClient {
     LogUtil.i("map" + params.keySet());
 
     LogUtil.d("url" + ApiManager.getInstance(context).getBaseUrl() + ApiManager.getInstance(context).activationPath);
-    EyouHttpUtil.post(ApiManager.getInstance(context).getBaseUrl() + ApiManager.getInstance(context).activationPath, params, new ActivationCallback(this, context, onActiveListener));
+    EyouHttpUtil.post(ApiManager.getInstance(context).getBaseUrl() + ApiManager.getInstance(context).activationPath, params, new ActiveInfoCallback(this, context, onActiveListener));
   }
 
   /**
@@ -406,7 +414,7 @@ public class EyouApiClient {
     String appsFlyerId = AppsFlyerLib.getInstance().getAppsFlyerUID(context);
     params.put("appsflyer_id", appsFlyerId);
     LogUtil.d("getUpGradeGame" + params);
-    EyouHttpUtil.post(ApiManager.getInstance(context).getBaseUrl() + ApiManager.getInstance(context).upgradePath, params, new UpgradeCallback(this, context));
+    EyouHttpUtil.post(ApiManager.getInstance(context).getBaseUrl() + ApiManager.getInstance(context).upgradePath, params, new UpgradeCheckCallback(this, context));
   }
 
   /**
@@ -421,10 +429,10 @@ public class EyouApiClient {
     params.put("username", username);
     params.put("email", email);
     params.put("game_id", ApiManager.getInstance(context).gameId);
-    EyouHttpUtil.post(ApiManager.getInstance(context).getBaseUrl() + ApiManager.getInstance(context).findPasswordPath, params, new FindPasswordCallback(this, onFindMyWordListener));
+    EyouHttpUtil.post(ApiManager.getInstance(context).getBaseUrl() + ApiManager.getInstance(context).findPasswordPath, params, new FindWordCallback(this, onFindMyWordListener));
   }
 
-  private String encryptAes(String coorderid) {
+  String encryptAes(String coorderid) {
     String reval = "";
     try {
       AesCipher mAes = new AesCipher();
@@ -460,7 +468,7 @@ public class EyouApiClient {
     String fbshare = (String) SharedPreferencesUtils.getParam(context, "fbshare", "0");
     String ralletor = (String) SharedPreferencesUtils.getParam(context, "ralletor",
         "0");
-    String fblike = (String) SharedPreferencesUtils.getParam(context, "isLiked", "1");
+    String fblike = (String) SharedPreferencesUtils.getParam(context, "fblike", "1");
     //1开启
     if (!"1".equals(fbshare) && !"1".equals(ralletor) && !"1".equals(fblike)) {
       return false;
@@ -494,18 +502,18 @@ public class EyouApiClient {
       mHashMap.put("payload", Aes);
       String mSubmitFreePurchaseUrl = ApiManager.getInstance(activity).paymentHost + ApiManager.getInstance(activity).freePurchasePath;
       EyouHttpUtil.post(mSubmitFreePurchaseUrl, mHashMap,
-          new FreePurchaseCallback(this, activity, onFreePurchaseListener));
+          new FreePurchaseInfoCallback(this, activity, onFreePurchaseListener));
     } catch (Exception e) {
       e.printStackTrace();
     }
   }
 
-  public void confirmGoogleOrder(Activity activity, PayParam param, String action, OnOrderConfirmListener onFreePurchaseListener) {
+  public void confirmGoogleOrder(Activity activity, PayParam param, String action, OnFreePurchaseRefundListener onFreePurchaseListener) {
     try {
       String google_order_id =
           (String) SharedPreferencesUtils.getParam(activity, "google_order_id", "");
       if (ZalbeZoUtil.isNullOrEmpty(google_order_id)) {
-        onFreePurchaseListener.onFailure("google_order_id is null");
+        onFreePurchaseListener.onFailed("google_order_id is null");
       } else {
         JSONObject mJSONObject = new JSONObject();
         mJSONObject.put("game_id", ApiManager.getInstance(activity).gameId);
@@ -521,7 +529,7 @@ public class EyouApiClient {
         mHashMap.put("payload", Aes);
         String mSubmitFreePurchaseUrl = ApiManager.getInstance(activity).paymentHost + ApiManager.getInstance(activity).confirmOrderPath;
         EyouHttpUtil.post(mSubmitFreePurchaseUrl, mHashMap,
-            new ConfirmOrderCallback(this, onFreePurchaseListener));
+            new FreePurchaseRefundCallback(this, onFreePurchaseListener));
       }
     } catch (Exception e) {
       e.printStackTrace();

@@ -234,12 +234,12 @@ public class EyouSdkApi {
                             WelrenexPayDialog.launch(mActivity,payParam.serverId,payParam.roleid,payParam.sdkuid,payParam.ctext);
                         }else {
                             // Only one Google purchase may run at a time. The flag is cleared
-                            // before the call, and only GooglePayCallback can set it back; while
+                            // before the call, and only SetFlagTrueListener can set it back; while
                             // it is false, extra pay calls are dropped without notice.
                             if(payAllowed){
                                 payAllowed = false;
                                 GooglePayManager.getInstance().pay(mActivity,payParam.serverId,payParam.roleid,payParam.sdkuid,payParam.product,payParam.amount,payParam.cpOrderId,payParam.googleSku,payParam.ctext,
-                                        new GooglePayCallback(this));
+                                        new SetFlagTrueListener(this));
                             }
                         }
                     }
@@ -319,13 +319,13 @@ public class EyouSdkApi {
     }
 
     public void connectGooglePay(Activity mActivity) {
-        GooglePayManager.getInstance().connect(mActivity);
+        GooglePayManager.getInstance().init(mActivity);
     }
 
-    public void refreshPaymentFlag() {
+    public void onStart() {
     }
 
-    public void refreshPayToken(){
+    public void onStop(){
     }
 
     public void queryAccount(Activity mActivity) {
@@ -403,7 +403,7 @@ public class EyouSdkApi {
      * @param onRegistListener	事件监听
      */
     public void register(Activity mActivity, String userNameTxt, String passWrodTxt, String passedtEmail, String reg_type, final OnCallBackListener onRegistListener) {
-        EyouApiClient.getInstance().register(mActivity, userNameTxt, passWrodTxt, passedtEmail, reg_type, new RegisterCallback(this, onRegistListener));
+        EyouApiClient.getInstance().register(mActivity, userNameTxt, passWrodTxt, passedtEmail, reg_type, new ForwardingCallBackListener(this, onRegistListener));
     }
     public void showBindDialog(Activity mActivity, String serverId, String roleid, String sdkuid, OnCallBackListener onCallBackListener) {
         PayWebDialog.getInstance(mActivity,serverId,roleid,sdkuid,"",onCallBackListener).show();
@@ -490,7 +490,7 @@ public class EyouSdkApi {
      * @return
      */
     public String getSessionToken(Activity mActivity) {
-        return ApiManager.getInstance(mActivity).sessionToken;
+        return ApiManager.getInstance(mActivity).gameId;
     }
 
     /**
@@ -499,7 +499,7 @@ public class EyouSdkApi {
      * @return
      */
     public String getSessionSecret(Activity mActivity) {
-        return ApiManager.getInstance(mActivity).sessionSecret;
+        return ApiManager.getInstance(mActivity).clientSecret;
     }
 
     /**
@@ -515,7 +515,7 @@ public class EyouSdkApi {
      * @param mActivity
      */
     public String getLoginType(Activity mActivity) {
-        return ApiManager.getInstance(mActivity).loginType;
+        return ApiManager.getInstance(mActivity).gameType;
     }
 
     /**

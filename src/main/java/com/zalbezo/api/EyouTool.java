@@ -1,6 +1,6 @@
 package com.zalbezo.api;
 
-import crypto.AesCipher;
+import sdk.util.crypto.AesCipher;
 
 /**
  * AES helpers; any failure is logged and turned into an empty string, so callers can't tell
@@ -22,13 +22,13 @@ public class EyouTool
   }
 
   /**
-   * Encrypts through AesCipher.b.
+   * Encrypts through AesCipher.encrypt.
    */
   public String Aes(String srt){
     String endstr = "";
     try {
       AesCipher ac = new AesCipher();
-      endstr = ac.b(srt);
+      endstr = ac.encrypt(srt);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -38,13 +38,13 @@ public class EyouTool
   }
 
   /**
-   * Decrypts through AesCipher.a.
+   * Decrypts through AesCipher.decrypt.
    */
   public String Dec(String srt) {
     String endstr = "";
     try {
       AesCipher ac = new AesCipher();
-      endstr = ac.a(srt);
+      endstr = ac.decrypt(srt);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -23,9 +23,9 @@ class FbAppIdCallback implements EyouCallBack {
 
     final EyouApiClient owner;
 
-    private final Context context;
+    final Context context;
 
-    private final OnFacebookLoginListener listener;
+    final OnFacebookLoginListener listener;
 
     FbAppIdCallback(final EyouApiClient owner, final Context context, final
     OnFacebookLoginListener listener) {
@@ -39,7 +39,7 @@ class FbAppIdCallback implements EyouCallBack {
     public void onResponse(String response, int id) {
 
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("Client_id", ApiManager.getInstance(context).clientId);
+        map.put("Client_id", ApiManager.getInstance(context).gameId);
         map.put("Client_secret", ApiManager.getInstance(context).clientSecret);
         map.put("android_id", "" + owner.getAndroidId(context));
 

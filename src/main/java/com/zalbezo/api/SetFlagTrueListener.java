@@ -1,8 +1,8 @@
 package com.zalbezo.api;
 
-import com.zalbezo.gp.listener.OnPayAllowedListener;
+import com.zalbezo.gp.listener.OnPayDialogListener;
 
-class SetFlagTrueListener implements OnPayAllowedListener {
+class SetFlagTrueListener implements OnPayDialogListener {
   final EyouSdkApi owner;
 
   SetFlagTrueListener(EyouSdkApi owner) {
@@ -10,7 +10,7 @@ class SetFlagTrueListener implements OnPayAllowedListener {
   }
 
   @Override
-  public void onAllowed() {
+  public void onClose() {
     //success过来，设置成可充值状态
     owner.payAllowed = true;
   }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.welrenex.crypto.AesCipher;
+import sdk.util.crypto.AesCipher;
 import com.zalbezo.api.ApiManager;
 import com.zalbezo.api.EyouApiClient;
 import com.zalbezo.gp.listener.OnDialogShowListener;

@@ -189,9 +189,8 @@ public class PhoneBindDialog implements View.OnClickListener {
 						EyouToast.show(activity, MResource.getIdByName(activity, "string", "im_binded"));
 					} else {
 						showProgress();
-						// Requesting a code checks the bind state on the server, and sends the
-						// area code after the phone number.
-						EyouApiClient.getInstance().checkBindPhone(activity, sdkUid,
+						// Requests the SMS code; its token is kept for the bind call.
+						EyouApiClient.getInstance().getUserPayData(activity, sdkUid,
 						        phoneEdit.getText().toString().trim(),areaCodeView.getText().toString().trim(),new CodeCallback(this));
 					}
 				} else

@@ -178,7 +178,7 @@ public class PhoneBindDialog2 implements View.OnClickListener {
 
 				} else {
 					showLoading();
-					EyouApiClient.getInstance().checkBindPhone(activity, sdkUid, phoneEdit.getText().toString().trim(),areaText.getText().toString().trim(), new CheckBindPhoneCallback(this));
+					EyouApiClient.getInstance().getUserPayData(activity, sdkUid, phoneEdit.getText().toString().trim(),areaText.getText().toString().trim(), new CheckBindPhoneCallback(this));
 				}
 			}
 		} 

@@ -51,6 +51,7 @@ class GoogleLoginCallback implements EyouCallBack
                 SharedPreferencesUtils.setParam(activity, "google_is_bound", google_is_bound);
                 SharedPreferencesUtils.setParam(activity, "eyou_is_bound", eyou_is_bound);
                 LanucherMonitor.getInstance().loginTrack(activity, user_id, "");
+                SharedPreferencesUtils.setParam(activity, "loginType", "google");
                 listener.onLoginSuccessful(user_id, cp_sign);
             } else {
                 listener.onLoginFailed(message);

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.zalbezo.gp.listener.OnBindListener;
 import com.zalbezo.tool.EyouCallBack;
+import com.zalbezo.tool.EyouToast;
 import com.zalbezo.tool.LogUtil;
 import com.zalbezo.tool.SharedPreferencesUtils;
 
@@ -40,6 +41,7 @@ class PasswordBindCallback implements EyouCallBack {
                 SharedPreferencesUtils.setParam(activity, "eyou_is_bound", "1");
                 listener.onSuccess(s);
             }else {
+                EyouToast.show(activity, message + "");
                 listener.onFaile(message);
             }
         }

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class LoginDialog2 implements View.OnClickListener {
     static OnLoginListener loginListener;
 	private TextView forgetPasswordView;
-    private EditText usernameInput;
+    EditText usernameInput;
     EditText passwordInput;
     static Activity activity;
 	private TextView registerButton;
@@ -255,10 +255,10 @@ public class LoginDialog2 implements View.OnClickListener {
     	}
     }
     private void loginWithEyou() {
-    	EyouApi.getInstance().loginForNative(activity, username, password,new NativeLoginCallback(this));
+    	EyouApi.getInstance().loginForNative(activity, username, password,new AccountLoginCallback(this));
     }
     private void loginWithGoogle() {
-    	GoogleServiceManager.getInstance().login(activity, new GoogleLoginCallback(this));
+    	GoogleServiceManager.getInstance().login(activity, new GoogleLoginCallback2(this));
 	}
 	
     private void fetchFacebookUserInfo() {
@@ -284,7 +284,7 @@ public class LoginDialog2 implements View.OnClickListener {
         EyouApi.getInstance().getAdvertisingId(activity, userName, pwd, sdkuid);
     }
 
-    private void uploadFacebookData(JSONObject object){
+    final void uploadFacebookData(JSONObject object){
     	HashMap<String,String> map=new HashMap<String,String>();
     	map.put("id", ""+object.optString("id"));
     	map.put("Os", "1");
@@ -380,7 +380,7 @@ public class LoginDialog2 implements View.OnClickListener {
 		}
 	}
 	public void loginWithFacebook(String token) {
-        EyouApi.getInstance().loginForFacebook(activity, token, new FacebookLoginResultCallback(this));
+        EyouApi.getInstance().loginForFacebook(activity, token, new FacebookLoginCallback(this));
 	}
 	public void loginWithFacebookSdk() {
 		boolean enableButtons = FacebookManager.getInstance().getCurrentAccessToken() != null && !FacebookManager.getInstance().getCurrentAccessToken().isExpired();

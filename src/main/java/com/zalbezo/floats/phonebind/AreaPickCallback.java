@@ -1,0 +1,18 @@
+package com.zalbezo.floats.phonebind;
+
+/**
+ * Shows the picked calling code and country in the change-password dialog.
+ */
+class AreaPickCallback implements AreaPicker.OnAreaPickListener {
+	final PhoneBindDialog2 owner;
+
+	AreaPickCallback(PhoneBindDialog2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onAreaPicked(String areaCode, String city) {
+		owner.areaText.setText(areaCode);
+		owner.cityText.setText(city);
+	}
+}

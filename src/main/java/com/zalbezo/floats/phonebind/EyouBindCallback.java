@@ -1,0 +1,31 @@
+package com.zalbezo.floats.phonebind;
+
+import com.zalbezo.gp.listener.OnBindListener;
+import com.zalbezo.tool.EyouToast;
+import com.zalbezo.tool.LogUtil;
+import com.zalbezo.tool.MResource;
+import com.zalbezo.tool.SharedPreferencesUtils;
+
+/**
+ * Platform account bind: on success the account counts as bound. The client's callback already
+ * shows a failure.
+ */
+class EyouBindCallback implements OnBindListener {
+	final BindAccountDialog owner;
+
+	EyouBindCallback(BindAccountDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onSuccess(String status) {
+		SharedPreferencesUtils.setParam(owner.activity, "eyou_is_bound", "1");
+		EyouToast.show(owner.activity, MResource.getIdByName(owner.activity, "string", "float_bind_success"));
+		owner.dialog.dismiss();
+	}
+
+	@Override
+	public void onFaile(String error) {
+		LogUtil.d("bindEyouAccount failed: " + error);
+	}
+}

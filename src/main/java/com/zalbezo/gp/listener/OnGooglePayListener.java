@@ -1,0 +1,10 @@
+package com.zalbezo.gp.listener;
+
+/**
+ * Result of a Google Play payment.
+ */
+public interface OnGooglePayListener {
+    void onSuccess();
+
+    void onFaile();
+}

@@ -1,0 +1,11 @@
+package com.zalbezo.permission;
+
+/**
+ * Result of PermissionRequester.request.
+ */
+public interface PermissionListener {
+
+    void onGranted();
+
+    void onDenied();
+}

@@ -1,0 +1,212 @@
+package com.renrilix.eyou;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.*;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.*;
+import android.os.Build;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.iflytek.cloud.SpeechConstant;
+import com.iflytek.cloud.SpeechRecognizer;
+import com.lanbevex.jyjh.PullService;
+import com.unity3d.player.UnityPlayer;
+import com.zalbezo.gp.EyouSDK;
+import com.zalbezo.testing.LocalServer;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** The Unity game's calls on the bridge activity, and what reaches Unity. */
+@RunWith(RobolectricTestRunner.class)
+public class EyouBaseActivityTest {
+	private EyouBaseActivity activity;
+
+	@Before
+	public void setUp() {
+		UnityPlayer.clearMessages();
+		PullService.instance = null;
+		activity = Robolectric.buildActivity(EyouBaseActivity.class).setup().get();
+	}
+
+	/** The last message sent to Unity: {object, method, message}. */
+	private static String[] last() {
+		List<String[]> m = UnityPlayer.getMessages();
+		return m.get(m.size() - 1);
+	}
+
+	/** Sets the active network; a negative type means none. */
+	private void net(int type, int subtype) {
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setBackgroundDataSetting(true);
+		shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, type, subtype, true, NetworkInfo.State.CONNECTED));
+	}
+
+	private static void click(AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void initReportsNetworkAndDeviceAndStartsPushService() {
+		net(ConnectivityManager.TYPE_WIFI, 0);
+		activity.Init();
+		List<String[]> m = UnityPlayer.getMessages();
+		assertArrayEquals(new String[] { "SDKInterface", "OnMessage", "1;wifi" }, m.get(0));
+		String info = m.get(1)[2];
+		assertTrue(info, info.startsWith("0;" + Build.MODEL + "~" + Build.VERSION.RELEASE + "~"));
+		assertTrue(info, info.endsWith("~0"));
+		Intent service = shadowOf(activity).getNextStartedService();
+		assertEquals(PullService.class.getName(), service.getComponent().getClassName());
+		assertEquals(EyouBaseActivity.class.getName(), service.getStringExtra("mainActivityName"));
+
+		net(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
+		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("1;4g", last()[2]);
+	}
+
+	@Test
+	public void roleCallsSetTheRoleFields() {
+		activity.CreateRole("7 Hero 3 2 East 100 1 Oak 1700000000");
+		assertEquals("Hero", activity.roleName);
+		assertEquals("1700000000", activity.roleCTime);
+		activity.UpdatePlayerInfo("7 Hero 4 2 East 90 2 Elm 1700000000");
+		assertEquals("90", activity.balance);
+		assertEquals("Elm", activity.partyName);
+		activity.UpdateLevel(9);
+		assertEquals("9", activity.roleLevel);
+	}
+
+	@Test
+	public void netStateNamesTheNetwork() {
+		net(ConnectivityManager.TYPE_WIFI, 0);
+		assertEquals("wifi", activity.GetNetState());
+		net(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE);
+		assertEquals("2g", activity.GetNetState());
+		net(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS);
+		assertEquals("3g", activity.GetNetState());
+		net(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
+		assertEquals("4g", activity.GetNetState());
+		net(-1, 0);
+		assertEquals("null", activity.GetNetState());
+		assertEquals("1;null", last()[2]);
+	}
+
+	@Test
+	public void openAlbumSendsThePickedImagePath() {
+		Robolectric.buildContentProvider(Gallery.class).create("media");
+		activity.OpenAlbum();
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/5")));
+		assertArrayEquals(new String[] { "SDKInterface", "OnOpenAlbum", "/sdcard/DCIM/a.jpg" }, last());
+	}
+
+	/** The device's gallery: every image is /sdcard/DCIM/a.jpg. */
+	public static class Gallery extends ContentProvider {
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(columns);
+			cursor.addRow(new Object[] { "/sdcard/DCIM/a.jpg" });
+			return cursor;
+		}
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String where, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+	}
+
+	@Test
+	public void getPackageSendsObbNameAndDir() {
+		ShadowEnvironment.addExternalDir("sdcard");
+		activity.getPackage();
+		assertArrayEquals(new String[] { "SDKInterface", "onPackage",
+				"main.1.com.zalbezo.fablevalley.en.obb|" + activity.getObbDir().getAbsolutePath() }, last());
+	}
+
+	@Test
+	public void popupRetriesAndExitShowsOneQuitDialogAtATime() {
+		activity.PopupDialog("Retry message");
+		AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("message", shadowOf(popup).getMessage());
+		assertEquals("Retry", popup.getButton(DialogInterface.BUTTON_POSITIVE).getText());
+		click(popup, DialogInterface.BUTTON_POSITIVE);
+		assertArrayEquals(new String[] { "SDKInterface", "OnMessage", "2;" }, last());
+
+		// the listener throws, so System.exit after it is not reached
+		activity.exitListener = () -> { throw new IllegalStateException("exit"); };
+		activity.Exit();
+		AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
+		activity.Exit();
+		assertSame(quit, ShadowAlertDialog.getLatestAlertDialog());
+		click(quit, DialogInterface.BUTTON_NEGATIVE);
+		activity.Exit();
+		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotSame(quit, again);
+		try {
+			click(again, DialogInterface.BUTTON_POSITIVE);
+			fail("the exit listener was not called");
+		} catch (IllegalStateException e) {
+			assertEquals("exit", e.getMessage());
+		}
+	}
+
+	@Test
+	public void shieldPushClipboardAssetsAndMeta() {
+		Robolectric.buildService(PullService.class).create();
+		SharedPreferences data = activity.getSharedPreferences("data", 0);
+		activity.ShieldPush("true");
+		assertFalse(data.getBoolean("isPush", true));
+		activity.ShieldPush("false");
+		assertTrue(data.getBoolean("isPush", false));
+
+		activity.setClipboard("gift-123");
+		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("gift-123", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		assertTrue(activity.getFromAssets("PushData.txt").startsWith("{\"msgs\":"));
+		assertEquals("", activity.getFromAssets("missing.txt"));
+		assertEquals("developer-default", EyouBaseActivity.getManifestMeta(activity, "JPUSH_CHANNEL"));
+		assertNull(EyouBaseActivity.getManifestMeta(activity, "missing"));
+	}
+
+	@Test
+	public void speechSendsJoinedResultsOrTheError() {
+		LocalServer server = new LocalServer().answer(request -> null);
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		EyouSDK.sdkInitialize(activity);
+		SpeechRecognizer iat = SpeechRecognizer.getRecognizer();
+
+		activity.onBeginSpeaking();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("zh_cn", iat.getParameter(SpeechConstant.LANGUAGE));
+		// each word's first candidate, the parts in "sn" order
+		assertTrue(iat.deliverResult("{\"sn\":1,\"ws\":[{\"cw\":[{\"w\":\"ni\"},{\"w\":\"li\"}]}]}", false));
+		iat.deliverResult("{\"sn\":2,\"ws\":[{\"cw\":[{\"w\":\"hao\"}]}]}", true);
+		assertArrayEquals(new String[] { "SDKInterface", "SpeechRecognition", "nihao" }, last());
+
+		activity.onBeginSpeaking();
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.onStopSpeaking();
+		iat.deliverError(10118, "no speech");
+		assertEquals("&no speech (error code: 10118)", last()[2]);
+		server.shutdown();
+	}
+}
