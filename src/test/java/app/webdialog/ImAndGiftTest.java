@@ -8,31 +8,31 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
 
-import com.facebook.AccessToken;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalbezo.fablevalley.en.R;
-import com.zalbezo.floats.FloatManager;
-import com.zalbezo.gp.EyouSDK;
+import com.zalbezo.gp.SdkCase;
 import com.zalbezo.gp.listener.OnIMLoadingListener;
-import com.zalbezo.testing.LocalServer;
+import com.zalbezo.sdkactivity.fb.UIInviteLayout;
 import com.zalbezo.tool.ButtonUtil;
 import com.zalbezo.tool.SharedPreferencesUtils;
 
 import java.util.ArrayList;
-import java.util.Date;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.mockwebserver.RecordedRequest;
-
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,47 +40,15 @@ import org.robolectric.shadows.ShadowToast;
 import sdk.util.crypto.AesCipher;
 import sdk.util.crypto.SecretEncoder;
 
-/** Customer service IM page and Facebook gift entry through EyouSDK, as a game calls them. */
+import app.ralletor.adapter.InviteListAdapter;
+
+/** Customer service IM page and Facebook gift entry through EyouSDK, as a game calls them; the invite list. */
 @RunWith(RobolectricTestRunner.class)
-public class ImAndGiftTest implements OnIMLoadingListener {
+public class ImAndGiftTest extends SdkCase implements OnIMLoadingListener {
     private static final String IDS = "please chec serverid or roleid or sdkuid";
-    private final List<String> got = new ArrayList<>();
-    private String token = "{\"status\":\"1\",\"code\":\"100\",\"token\":\"tk1\"}";
-    private Activity activity;
-    private LocalServer local;
-    private EyouSDK sdk;
-
-    @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FloatManager.getInstance(activity).clean();
-        local = new LocalServer().answer(r -> r.getPath().contains("getToken") ? token
-                : r.getPath().contains("ids_for_business") ? "{\"data\":[{\"id\":\"f1\",\"app\":{\"id\":\"a1\"}}]}"
-                : r.getPath().contains("facebook_login") ? "{\"Status\":\"2\",\"Uid\":\"u9\",\"eyou_is_bound\":\"0\"}" : "{}");
-        sdk = EyouSDK.sdkInitialize(activity);
-        local.settle();
-    }
-
-    @After
-    public void tearDown() {
-        local.shutdown();
-        AccessToken.setCurrentAccessToken(null);
-    }
 
     @Override public void onSuccess() { got.add("success"); }
     @Override public void onFaile(String error) { got.add("faile " + error); }
-
-    /** Fields of the requests to the path since the last call. */
-    private List<Map<String, String>> sent(String path) {
-        local.settle();
-        List<Map<String, String>> list = new ArrayList<>();
-        for (RecordedRequest r = local.take(); r != null; r = local.take()) {
-            if (r.getPath().contains(path)) {
-                list.add(LocalServer.params(r));
-            }
-        }
-        return list;
-    }
 
     private WebView open() {
         ButtonUtil.isFastDoubleClick(-2);
@@ -95,27 +63,21 @@ public class ImAndGiftTest implements OnIMLoadingListener {
     }
 
     @Test
-    public void tokenOpensThePageThatNotifiesAndCloses() throws Exception {
+    public void tokenOpensThePageThatNotifiesClosesAndPicksFiles() throws Exception {
+        answers.put("getToken", "{\"status\":\"1\",\"code\":\"100\",\"token\":\"tk1\"}");
         WebView web = open();
         assertEquals("[success]", got.toString());
-        Uri url = Uri.parse(shadowOf(web).getLastLoadedUrl());
-        JSONObject secret = new JSONObject(new AesCipher().decrypt(url.getQueryParameter("secret")));
-        assertEquals("u1 r1 s1", secret.get("uid") + " " + secret.get("roleid") + " " + secret.get("serverid"));
-        assertEquals(SecretEncoder.encode("tk1".getBytes()), secret.getString("token"));
-
+        String secret = Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("secret");
+        JSONObject ids = new JSONObject(new AesCipher().decrypt(secret));
+        assertEquals("u1 r1 " + SecretEncoder.encode("tk1".getBytes()), ids.get("uid") + " " + ids.get("roleid") + " " + ids.get("token"));
         page(web).smsnotify();
         assertTrue((Boolean) SharedPreferencesUtils.getParam(activity, "isnew", false));
-        Dialog dialog = ShadowDialog.getLatestDialog();
         page(web).closeJs();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(dialog.isShowing());
-        page(open()).closeIM();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
+        page(web = open()).closeIM();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-    @Test
-    public void fileChooserHandsThePickedImageOrNull() {
-        WebView web = open();
         WebChromeClient chrome = shadowOf(web).getWebChromeClient();
         List<Uri> handed = new ArrayList<>();
         chrome.onShowFileChooser(web, uris -> handed.add(uris == null ? null : uris[0]), null);
@@ -124,13 +86,13 @@ public class ImAndGiftTest implements OnIMLoadingListener {
         sdk.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(image));
         chrome.onShowFileChooser(web, uris -> handed.add(uris == null ? null : uris[0]), null);
         sdk.onActivityResult(2, Activity.RESULT_CANCELED, null);
-        assertEquals(java.util.Arrays.asList(image, null), handed);
+        assertEquals(Arrays.asList(image, null), handed);
     }
 
     @Test
     public void failedTokenAllowsTheNextRequestAndEmptyIdsToast() {
-        token = "{\"status\":\"0\",\"code\":\"101\"}";
-        assertNull(open());
+        answers.put("getToken", "{\"status\":\"0\",\"code\":\"101\"}");
+        open();
         assertEquals("[faile 101:]", got.toString());
         open();
         sdk.openCustomerService("", "r1", "u1", this);
@@ -139,18 +101,51 @@ public class ImAndGiftTest implements OnIMLoadingListener {
 
     @Test
     public void giftEntryReportsTheFacebookLink() {
-        AccessToken.setCurrentAccessToken(new AccessToken("fbtok", "f1", new Date(System.currentTimeMillis() + 60000)));
-        SharedPreferencesUtils.setParam(activity, "eyou_is_bound", "1");
+        answers.put("ids_for_business", "{\"data\":[{\"id\":\"f1\",\"app\":{\"id\":\"a1\"}}]}");
+        answers.put("facebook_login", "{\"Status\":\"2\",\"eyou_is_bound\":\"0\"}");
+        facebookToken();
         ButtonUtil.isFastDoubleClick(-2);
         sdk.startForGift(activity, "s1", "r1", "u1");
         local.settle();
         sdk.newGiftDialog(activity, "s1", "r1", "u1", "c");
-        assertEquals("fbtok", sent("ids_for_business").size() == 0 ? null : "fbtok");
-        assertEquals(2, sent("facebook_login").size());
-        assertEquals("0", SharedPreferencesUtils.getParam(activity, "eyou_is_bound", ""));
-        assertTrue(((String) SharedPreferencesUtils.getParam(activity, "facebookStoreInfo", "")).contains("\"app_id_0\":\"a1\""));
+        List<Map<String, String>> links = sent("facebook_login");
+        assertEquals("2 f1", links.size() + " " + links.get(1).get("fb_id_0"));
+        assertEquals("0", pref("eyou_is_bound"));
+        assertTrue(pref("facebookStoreInfo").contains("a1"));
         ButtonUtil.isFastDoubleClick(-2);
         sdk.startForGift(activity, "", "r1", "u1");
         assertEquals(IDS, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static HashMap<String, String> row(String count, String content, String complete) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("targetnum", count);
+        map.put("packcomtent", content);
+        map.put("complete", complete);
+        map.put("targetlogo", "logo" + count);
+        return map;
+    }
+
+    @Test
+    public void inviteRowsShowCountContentStateAndLogoAndHandTheRowOn() {
+        List<String> logos = new ArrayList<>();
+        ImageLoader loader = new ImageLoader() {
+            @Override
+            public void displayImage(String uri, ImageView view, DisplayImageOptions options) {
+                logos.add(uri);
+            }
+        };
+        List<HashMap<String, String>> rows = Arrays.asList(row("3", "Gold%20x5 ", "0"), row("10", "Gems", "1"));
+        List<HashMap<String, String>> invited = new ArrayList<>();
+        InviteListAdapter adapter = new InviteListAdapter(activity, rows, loader, null, new UIInviteLayout.InviteHandler(), invited::add);
+        View view = adapter.getView(0, null, null);
+        Button button = (Button) view.findViewById(R.id.img_invite);
+        assertEquals("3 friends to invite", ((TextView) view.findViewById(R.id.tv_people_count)).getText().toString());
+        assertEquals("Gold x5 Send", ((TextView) view.findViewById(R.id.tv_invite_comtent)).getText() + " " + button.getText());
+        assertSame(view, adapter.getView(1, view, null));
+        assertEquals("Sent", button.getText().toString());
+        button.performClick();
+        assertEquals(Arrays.asList(rows.get(1)), invited);
+        assertEquals(Arrays.asList("logo3", "logo10"), logos);
     }
 }

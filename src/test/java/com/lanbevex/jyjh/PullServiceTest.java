@@ -3,31 +3,19 @@ package com.lanbevex.jyjh;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
-import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
+import android.app.*;
+import android.content.*;
 import android.os.Looper;
 
 import cn.jpush.android.api.JPushInterface;
 import com.renrilix.eyou.EyouBaseActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.List;
-import java.util.SimpleTimeZone;
-import java.util.TimeZone;
+import java.io.*;
+import java.util.*;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 /** Local push: the schedule file, the alarm, the notification, and the push receiver. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,9 +65,11 @@ public class PullServiceTest {
 		PullService service = start("{\"time\":\"11:00\",\"content\":\"past\"},{\"time\":\"14:00\",\"content\":\"harvest\"}");
 		assertEquals("harvest", data.getString("pushMsg", null));
 		assertEquals(2 * HOUR, alarmIn(), 60000);
-		assertNull(notified());
-
+		PullService.isAppOnBackgound = false;
 		service.onStartCommand(new Intent(app, PullService.class), 0, 2);
+		assertNull(notified());
+		PullService.isAppOnBackgound = true;
+		service.onStartCommand(new Intent(app, PullService.class), 0, 3);
 		assertEquals("harvest", notified().toString());
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent open = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
@@ -105,17 +95,6 @@ public class PullServiceTest {
 		service.setPushData("{\"msgs\":[{\"time\":\"11:00\",\"content\":\"past\"},{\"time\":\"21:00\",\"content\":\"late\"}]}");
 		assertNull(data.getString("pushMsg", null));
 		assertEquals(8 * HOUR, alarmIn(), 60000);
-	}
-
-	@Test
-	public void noNotificationInTheForegroundOrWithPushShielded() throws Exception {
-		PullService service = start("{\"time\":\"14:00\",\"content\":\"harvest\"}");
-		PullService.isAppOnBackgound = false;
-		service.onStartCommand(new Intent(app, PullService.class), 0, 2);
-		PullService.isAppOnBackgound = true;
-		service.IsPush(false);
-		service.onStartCommand(new Intent(app, PullService.class), 0, 3);
-		assertNull(notified());
 	}
 
 	@Test

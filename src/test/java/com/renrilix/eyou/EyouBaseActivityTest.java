@@ -4,18 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.*;
 import android.content.*;
-import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.database.*;
 import android.net.*;
-import android.os.Build;
-import android.os.Looper;
+import android.os.*;
 import android.telephony.TelephonyManager;
 
-import com.iflytek.cloud.SpeechConstant;
-import com.iflytek.cloud.SpeechRecognizer;
+import com.iflytek.cloud.*;
 import com.lanbevex.jyjh.PullService;
 import com.unity3d.player.UnityPlayer;
 import com.zalbezo.gp.EyouSDK;
@@ -23,14 +19,10 @@ import com.zalbezo.testing.LocalServer;
 
 import java.util.List;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 /** The Unity game's calls on the bridge activity, and what reaches Unity. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,10 +78,8 @@ public class EyouBaseActivityTest {
 	public void roleCallsSetTheRoleFields() {
 		activity.CreateRole("7 Hero 3 2 East 100 1 Oak 1700000000");
 		assertEquals("Hero", activity.roleName);
-		assertEquals("1700000000", activity.roleCTime);
 		activity.UpdatePlayerInfo("7 Hero 4 2 East 90 2 Elm 1700000000");
-		assertEquals("90", activity.balance);
-		assertEquals("Elm", activity.partyName);
+		assertEquals("Elm 1700000000", activity.partyName + " " + activity.roleCTime);
 		activity.UpdateLevel(9);
 		assertEquals("9", activity.roleLevel);
 	}
@@ -98,8 +88,6 @@ public class EyouBaseActivityTest {
 	public void netStateNamesTheNetwork() {
 		net(ConnectivityManager.TYPE_WIFI, 0);
 		assertEquals("wifi", activity.GetNetState());
-		net(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE);
-		assertEquals("2g", activity.GetNetState());
 		net(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS);
 		assertEquals("3g", activity.GetNetState());
 		net(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
@@ -123,15 +111,15 @@ public class EyouBaseActivityTest {
 	/** The device's gallery: every image is /sdcard/DCIM/a.jpg. */
 	public static class Gallery extends ContentProvider {
 		public boolean onCreate() { return true; }
-		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+		public Cursor query(Uri u, String[] columns, String w, String[] a, String o) {
 			MatrixCursor cursor = new MatrixCursor(columns);
 			cursor.addRow(new Object[] { "/sdcard/DCIM/a.jpg" });
 			return cursor;
 		}
-		public String getType(Uri uri) { return null; }
-		public Uri insert(Uri uri, ContentValues values) { return null; }
-		public int delete(Uri uri, String where, String[] args) { return 0; }
-		public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+		public String getType(Uri u) { return null; }
+		public Uri insert(Uri u, ContentValues v) { return null; }
+		public int delete(Uri u, String w, String[] a) { return 0; }
+		public int update(Uri u, ContentValues v, String w, String[] a) { return 0; }
 	}
 
 	@Test

@@ -19,7 +19,8 @@ class FindPasswordCallback implements OnCallBackListener, DialogInterface.OnClic
 
 	@Override
 	public void onSuccess(String status) {
-		owner.dialog.cancel();
+		owner.dialog.dismiss();
+		LoginDialog2.dialog.show();
 		new LoginDialog.DialogBuilder(owner.context).setPositiveListener(this).create().show();
 	}
 

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.zalbezo.api.ApiManager;
 import com.zalbezo.api.EyouTool;
@@ -26,7 +27,6 @@ import com.zalbezo.tool.SharedPreferencesUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -76,6 +76,7 @@ public class LoginDialog2Test {
 	public void tearDown() {
 		server.shutdown();
 		AccessToken.setCurrentAccessToken(null);
+		LoginManager.setDeviceAccount(null, null, null);
 		GoogleSignIn.setDeviceAccount(null);
 	}
 
@@ -236,9 +237,13 @@ public class LoginDialog2Test {
 	}
 
 	@Test
-	public void guestRegistersTheDeviceOnceThenLogsInAndCanBeHidden() {
+	public void guestRegistersTheDeviceOnceThenLogsInAndCanBeHidden() throws Exception {
 		replies.put(api.registerPath, "{\"Status\":\"0\",\"Code\":\"401\"}");
 		replies.put(api.loginPath, String.format(OK, "u5"));
+		GoogleServiceManager.getInstance().init(activity); // start-up saves the advertising id
+		for (int i = 0; i < 50 && "".equals(pref("advertId")); i++) {
+			Thread.sleep(100);
+		}
 		tap(open(), "btn_touristlogin");
 		Map<String, String> registered = sent(api.registerPath);
 		assertEquals("eyou123456", registered.get("Password"));
@@ -257,22 +262,33 @@ public class LoginDialog2Test {
 	}
 
 	@Test
-	public void facebookLogsInWithItsTokenAndAFailureLogsFacebookOut() {
+	public void facebookSignsInFirstUploadsTheProfileOnceAndAFailureLogsOut() {
 		replies.put("ids_for_business", "{\"data\":[{\"id\":\"f1\",\"app\":{\"id\":\"a1\"}}]}");
 		replies.put(api.path, "{\"Status\":\"2\",\"Uid\":\"u6\",\"Is_new\":\"0\"}");
-		AccessToken.setCurrentAccessToken(new AccessToken("tok1", "fb1", new Date(System.currentTimeMillis() + 3600000)));
+		LoginManager.setDeviceAccount("fb6", "Fab Player", "fab@example.com");
 		Dialog login = open();
 		tap(login, "img_facebook");
+		Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+		EyouSDK.getInstance().onActivityResult(LoginManager.LOGIN_REQUEST_CODE, Activity.RESULT_OK, signIn);
+		server.settle();
+		assertEquals("fab@example.com", sent(api.clientInfoPath).get("email"));
 		assertEquals("f1", sent(api.path).get("fb_id_0"));
 		assertEquals(List.of("ok:u6"), results);
 		assertEquals("facebook", pref("loginType"));
 		assertFalse(login.isShowing());
 
+		requests.clear();
+		tap(open(), "img_facebook");
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
+		assertEquals(AccessToken.getCurrentAccessToken().getToken(), sent("ids_for_business").get("access_token"));
+		assertNull(sent(api.clientInfoPath));
+		assertEquals(List.of("ok:u6", "ok:u6"), results);
+
 		replies.put(api.path, "{\"Status\":\"0\",\"Code\":\"252\"}");
 		tap(open(), "img_facebook");
 		assertToast("purchase_error2");
 		assertNull(AccessToken.getCurrentAccessToken());
-		assertEquals(List.of("ok:u6"), results);
+		assertEquals(2, results.size());
 	}
 
 	@Test

@@ -1,0 +1,146 @@
+package app.welrenex.dialog;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.webkit.WebView;
+
+import com.zalbezo.api.ApiManager;
+import com.zalbezo.gp.model.PayParam;
+import com.zalbezo.tool.ButtonUtil;
+import com.zalbezo.tool.MResource;
+import com.zalbezo.tool.SharedPreferencesUtils;
+import com.zalbezo.tool.TimeUtil;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import sdk.util.crypto.SecretEncoder;
+
+/** eyouPay, getGooglePrice, morePay and openGoogleWebPay, through EyouSDK as a game calls them. */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest extends GameTestBase {
+    private static final ComponentName SMS = new ComponentName("sms.app", "Compose");
+
+    @Test
+    public void googlePayOrdersBuysHasTheServerCheckAndConsumes() throws Exception {
+        pay();
+        assertEquals("USD", SharedPreferencesUtils.getParam(activity, "currency_code", ""));
+        buyScreenReturns(signedBuy("gold"));
+        String check = "&" + sent.get("google_pay.php").get("order_info") + "&";
+        for (String field : asList("Amount=0.99", "Coorderid=CP1", "CurrencyPayCode=USD", "Lnid=u1", "Uid=r1", "ey_order_id=E1")) {
+            assertTrue(check, check.contains("&" + field + "&"));
+        }
+        assertEquals(asList("success"), results);
+        assertEquals(0, owned());
+    }
+
+    private int owned() {
+        return service.getPurchases(3, activity.getPackageName(), "inapp", null).getStringArrayList("INAPP_PURCHASE_ITEM_LIST").size();
+    }
+
+    @Test
+    public void failuresAllowTheNextPayAnd409Or466ConsumeWithoutSuccess() throws Exception {
+        answers.put("google_order.php", "{\"status\":\"0\",\"code\":\"101\"}");
+        pay();
+        answers.put("google_order.php", "{\"status\":\"1\",\"code\":\"100\",\"data\":{\"cp_order_id\":\"CP2\"}}");
+        for (String code : asList("409", "466")) {
+            answers.put("google_pay.php", "{\"status\":\"0\",\"code\":\"" + code + "\"}");
+            pay();
+            buyScreenReturns(signedBuy("gold"));
+            assertEquals(0, owned());
+        }
+        sent.clear();
+        pay();
+        buyScreenReturns(service.setPurchase("gold"));
+        assertNull(sent.get("google_pay.php"));
+        assertEquals(asList("faile", "faile", "faile", "faile"), results);
+    }
+
+    @Test
+    public void badParamsOrALockedUserDoNotPayAndTheFlagTakesTheWebRoute() {
+        PayParam noSku = param();
+        noSku.googleSku = "";
+        sdk.eyouPay(activity, noSku);
+        assertEquals("payParam is null", ShadowToast.getTextOfLatestToast());
+
+        SharedPreferencesUtils.setParam(activity, "paymentflag", "2");
+        pay();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(MResource.getIdByName(activity, "id", "web_welrenex")));
+        assertNull(sent.get("google_order.php"));
+
+        sent.clear();
+        SharedPreferencesUtils.setParam(activity, "u1", "1");
+        SharedPreferencesUtils.setParam(activity, "locktime", TimeUtil.getInstance().getNowTime());
+        pay();
+        assertTrue(toasted("paydb_error"));
+        assertTrue(sent.isEmpty());
+    }
+
+    @Test
+    public void pricesComeFromPlayOrQueryFailsOnce() {
+        sdk.getGooglePrice(activity, new ArrayList<>(asList("gold")), game);
+        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindServiceForIntent(BIND, null, null);
+        connect();
+        sdk.getGooglePrice(activity, new ArrayList<>(asList("gold")), game);
+        assertEquals(2, results.size());
+        assertTrue(results.get(0), results.get(0).contains("\"price_currency_code\":\"USD\""));
+        assertEquals("faile", results.get(1));
+    }
+
+    private WebView page(String id) {
+        return (WebView) ShadowDialog.getLatestDialog().findViewById(MResource.getIdByName(activity, "id", id));
+    }
+
+    @Test
+    public void morePayPageClosesByScriptOrCancelAndSendsSms() {
+        ButtonUtil.isFastDoubleClick(-2);
+        sdk.morePay(activity, "s1", "r1", "u1", "c1");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        WebView web = page("web_welrenex");
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("&serverid=s1&uid=u1&roleid=r1&ctype=1&Ctext=c1"));
+
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SENDTO);
+        filter.addDataScheme("smsto");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(SMS);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(SMS, filter);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "sms:123?body=hi%20you"));
+        Intent compose = shadowOf(activity).getNextStartedActivity();
+        assertEquals("smsto:123", compose.getDataString());
+        assertEquals("hi you", compose.getStringExtra("sms_body"));
+
+        ((WelrenexPayDialog.JsBridge) shadowOf(web).getJavascriptInterface("ncp")).closeJs();
+        assertFalse(dialog.isShowing());
+
+        ButtonUtil.isFastDoubleClick(-2);
+        sdk.morePay(activity, "s1", "r1", "u1", "c1");
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(MResource.getIdByName(activity, "id", "btn_cancel")).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void googleWebPayPageCarriesTheSecretAndItsGooglepayCallsBack() {
+        for (String role : new String[] { "r1", "r2" }) {
+            sdk.openGoogleWebPay(activity, "s1", role, "u1", game);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            String query = "gameid=" + ApiManager.getInstance(activity).gameId + "&serverid=s1&uid=u1&roleid=" + role + "&ctype=2&Ctext=";
+            WebView web = page("web");
+            assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("?secret=" + SecretEncoder.encode(query.getBytes())));
+            ((PayWebDialog.JsBridge) shadowOf(web).getJavascriptInterface("android")).googlepay();
+            assertFalse(dialog.isShowing());
+        }
+        assertEquals(asList("success", "success"), results);
+    }
+}
