@@ -98,7 +98,6 @@ public class FreePurchaseDialog implements View.OnClickListener {
 		} else {
 			dialog.setContentView(getIdByName(activity, "layout", "dialog_free_purchase_layout_portrait"));
 		}
-		dialog.setContentView(getIdByName(activity, "layout", "dialog_free_purchase_layout"));
 		
 		// These ids are looked up by name at runtime. A layout without them gives null views and
 		// fails on the listener calls below.

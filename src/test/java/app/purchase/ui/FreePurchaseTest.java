@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalbezo.tool.ButtonUtil;
-import com.zalbezo.tool.MResource;
 
 import app.welrenex.dialog.GameTestBase;
 
@@ -22,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import sdk.util.crypto.AesCipher;
 
-/** freePurchase: the server's free-purchase info decides what the player gets. */
+/** freePurchase: the server's info decides what the player gets. */
 @RunWith(RobolectricTestRunner.class)
 public class FreePurchaseTest extends GameTestBase {
     private String banner;
@@ -48,7 +47,7 @@ public class FreePurchaseTest extends GameTestBase {
 
     private void click(Dialog dialog, String id) {
         ButtonUtil.isFastDoubleClick(-2);
-        dialog.findViewById(MResource.getIdByName(activity, "id", id)).performClick();
+        dialog.findViewById(id(id)).performClick();
         local.settle();
     }
 
@@ -57,11 +56,10 @@ public class FreePurchaseTest extends GameTestBase {
     }
 
     @Test
-    public void purchasableOfferOpensItsDialogThatPaysAndReportsTheBuy() throws Exception {
+    public void purchasableOfferOpensItsDialogThatPaysAndReports() throws Exception {
         info("1", "0", true);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        String loading = ImageLoader.getInstance().getLoadingUriForView((ImageView) dialog.findViewById(
-                MResource.getIdByName(activity, "id", "ey_activity_iv")));
+        String loading = ImageLoader.getInstance().getLoadingUriForView((ImageView) dialog.findViewById(id("ey_activity_iv")));
         assertTrue(loading, loading.startsWith(banner));
 
         click(dialog, "ey_purchase_btn");
@@ -90,6 +88,6 @@ public class FreePurchaseTest extends GameTestBase {
         info("0", "0", true);
         assertTrue(toasted("free_purchase_closed"));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog == null || dialog.findViewById(MResource.getIdByName(activity, "id", "ey_purchase_btn")) == null);
+        assertTrue(dialog == null || dialog.findViewById(id("ey_purchase_btn")) == null);
     }
 }

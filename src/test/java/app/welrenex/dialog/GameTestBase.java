@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.util.Base64;
 
 import com.android.vending.billing.BillingServiceStandIn;
@@ -28,7 +29,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.PackageInfoBuilder;
 import org.robolectric.shadows.ShadowToast;
 
 /** A logged-in game with Google billing; the server gives the public key of the test's own key pair. */
@@ -56,11 +56,13 @@ public abstract class GameTestBase {
         service.addSku("gold", "inapp", 990000, "USD", "Gold");
         shadowOf(activity.getApplication()).setComponentNameAndServiceForBindServiceForIntent(BIND,
                 new ComponentName("com.android.vending", "Billing"), service);
-        shadowOf(activity.getPackageManager()).installPackage(PackageInfoBuilder.newBuilder().setPackageName("com.android.vending").build());
+        PackageInfo play = new PackageInfo();
+        play.packageName = "com.android.vending";
+        shadowOf(activity.getPackageManager()).installPackage(play);
         keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         answers.put("google_key.php", "{\"Status\":\"1\",\"googlekey\":\""
                 + Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP) + "\"}");
-        answers.put("google_order.php", "{\"status\":\"1\",\"code\":\"100\",\"data\":{\"ey_order_id\":\"E1\",\"cp_order_id\":\"CP1\",\"sku\":\"gold\",\"amount\":\"0.99\"}}");
+        answers.put("google_order.php", "{\"status\":\"1\",\"code\":\"100\",\"data\":{\"ey_order_id\":\"E1\",\"cp_order_id\":\"CP1\",\"sku\":\"gold\"}}");
         answers.put("google_pay.php", "{\"status\":\"1\",\"code\":\"100\"}");
         sdk = EyouSDK.sdkInitialize(activity);
         local.settle();
@@ -71,7 +73,7 @@ public abstract class GameTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stop() {
         local.shutdown();
     }
 
@@ -92,9 +94,12 @@ public abstract class GameTestBase {
 
     protected static PayParam param() {
         PayParam p = new PayParam();
-        p.serverId = "s1"; p.roleid = "r1"; p.sdkuid = "u1"; p.product = "Gold";
-        p.amount = "0.99"; p.cpOrderId = "CP1"; p.googleSku = "gold"; p.ctext = "x";
+        p.serverId = "s1"; p.roleid = "r1"; p.sdkuid = "u1"; p.product = "Gold"; p.amount = "0.99"; p.cpOrderId = "CP1"; p.googleSku = "gold"; p.ctext = "x";
         return p;
+    }
+
+    protected int id(String name) {
+        return MResource.getIdByName(activity, "id", name);
     }
 
     protected boolean toasted(String name) {

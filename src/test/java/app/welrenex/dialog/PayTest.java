@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import com.zalbezo.api.ApiManager;
 import com.zalbezo.gp.model.PayParam;
 import com.zalbezo.tool.ButtonUtil;
-import com.zalbezo.tool.MResource;
 import com.zalbezo.tool.SharedPreferencesUtils;
 import com.zalbezo.tool.TimeUtil;
 
@@ -27,11 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import sdk.util.crypto.SecretEncoder;
 
-/** eyouPay, getGooglePrice, morePay and openGoogleWebPay, through EyouSDK as a game calls them. */
+/** eyouPay, getGooglePrice, morePay and openGoogleWebPay, as a game calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends GameTestBase {
-    private static final ComponentName SMS = new ComponentName("sms.app", "Compose");
-
     @Test
     public void googlePayOrdersBuysHasTheServerCheckAndConsumes() throws Exception {
         pay();
@@ -50,10 +47,10 @@ public class PayTest extends GameTestBase {
     }
 
     @Test
-    public void failuresAllowTheNextPayAnd409Or466ConsumeWithoutSuccess() throws Exception {
+    public void failuresAllowNextPay409And466ConsumeWithoutSuccess() throws Exception {
         answers.put("google_order.php", "{\"status\":\"0\",\"code\":\"101\"}");
         pay();
-        answers.put("google_order.php", "{\"status\":\"1\",\"code\":\"100\",\"data\":{\"cp_order_id\":\"CP2\"}}");
+        answers.put("google_order.php", "{\"status\":\"1\",\"code\":\"100\",\"data\":{}}");
         for (String code : asList("409", "466")) {
             answers.put("google_pay.php", "{\"status\":\"0\",\"code\":\"" + code + "\"}");
             pay();
@@ -68,7 +65,7 @@ public class PayTest extends GameTestBase {
     }
 
     @Test
-    public void badParamsOrALockedUserDoNotPayAndTheFlagTakesTheWebRoute() {
+    public void badParamsOrLockedUserDoNotPayAndFlagTakesWebRoute() {
         PayParam noSku = param();
         noSku.googleSku = "";
         sdk.eyouPay(activity, noSku);
@@ -76,7 +73,7 @@ public class PayTest extends GameTestBase {
 
         SharedPreferencesUtils.setParam(activity, "paymentflag", "2");
         pay();
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(MResource.getIdByName(activity, "id", "web_welrenex")));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(id("web_welrenex")));
         assertNull(sent.get("google_order.php"));
 
         sent.clear();
@@ -98,23 +95,20 @@ public class PayTest extends GameTestBase {
         assertEquals("faile", results.get(1));
     }
 
-    private WebView page(String id) {
-        return (WebView) ShadowDialog.getLatestDialog().findViewById(MResource.getIdByName(activity, "id", id));
-    }
-
     @Test
     public void morePayPageClosesByScriptOrCancelAndSendsSms() {
         ButtonUtil.isFastDoubleClick(-2);
         sdk.morePay(activity, "s1", "r1", "u1", "c1");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        WebView web = page("web_welrenex");
+        WebView web = dialog.findViewById(id("web_welrenex"));
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("&serverid=s1&uid=u1&roleid=r1&ctype=1&Ctext=c1"));
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_SENDTO);
         filter.addDataScheme("smsto");
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(SMS);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(SMS, filter);
+        ComponentName sms = new ComponentName("sms", "Compose");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(sms);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(sms, filter);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "sms:123?body=hi%20you"));
         Intent compose = shadowOf(activity).getNextStartedActivity();
         assertEquals("smsto:123", compose.getDataString());
@@ -126,17 +120,17 @@ public class PayTest extends GameTestBase {
         ButtonUtil.isFastDoubleClick(-2);
         sdk.morePay(activity, "s1", "r1", "u1", "c1");
         dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(MResource.getIdByName(activity, "id", "btn_cancel")).performClick();
+        dialog.findViewById(id("btn_cancel")).performClick();
         assertFalse(dialog.isShowing());
     }
 
     @Test
-    public void googleWebPayPageCarriesTheSecretAndItsGooglepayCallsBack() {
+    public void googleWebPayPageHasTheSecretAndGooglepayCallsBack() {
         for (String role : new String[] { "r1", "r2" }) {
             sdk.openGoogleWebPay(activity, "s1", role, "u1", game);
             Dialog dialog = ShadowDialog.getLatestDialog();
             String query = "gameid=" + ApiManager.getInstance(activity).gameId + "&serverid=s1&uid=u1&roleid=" + role + "&ctype=2&Ctext=";
-            WebView web = page("web");
+            WebView web = dialog.findViewById(id("web"));
             assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("?secret=" + SecretEncoder.encode(query.getBytes())));
             ((PayWebDialog.JsBridge) shadowOf(web).getJavascriptInterface("android")).googlepay();
             assertFalse(dialog.isShowing());
