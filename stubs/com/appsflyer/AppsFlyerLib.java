@@ -1,6 +1,6 @@
-// Stand-in for the AppsFlyer SDK (com.appsflyer): no attribution server; it keeps the settings and
-// every tracked event (with the customer id at that time) for a run or test to read, gives each
-// install a stored AppsFlyer id, and reports an organic install to the conversion listener.
+// Stand-in for the AppsFlyer SDK (com.appsflyer): no attribution server; it keeps every tracked
+// event for a run or test to read, gives each install a stored AppsFlyer id, and reports an organic
+// install to the conversion listener.
 package com.appsflyer;
 
 import android.app.Application;
@@ -23,23 +23,17 @@ public class AppsFlyerLib {
 	public static class Event {
 		public final String name;
 		public final Map<String, Object> values;
-		public final String customerUserId;
-		public final String currencyCode;
 
-		Event(String name, Map<String, Object> values, String customerUserId, String currencyCode) {
+		Event(String name, Map<String, Object> values) {
 			this.name = name;
 			this.values = values;
-			this.customerUserId = customerUserId;
-			this.currencyCode = currencyCode;
 		}
 	}
 
 	private final List<Event> events = new ArrayList<Event>();
-	private String devKey;
 	private AppsFlyerConversionListener conversionListener;
 	private String customerUserId;
 	private String androidId;
-	private String currencyCode;
 	private boolean debugLog;
 
 	public static AppsFlyerLib getInstance() {
@@ -47,33 +41,22 @@ public class AppsFlyerLib {
 	}
 
 	public AppsFlyerLib init(String devKey, AppsFlyerConversionListener listener, Context context) {
-		this.devKey = devKey;
 		this.conversionListener = listener;
 		return this;
 	}
 
-	/** Reports the attribution on the main thread: organic, first launch or not. */
+	/** Reports an organic install on the main thread. */
 	public void startTracking(Application application) {
 		final AppsFlyerConversionListener listener = conversionListener;
 		if (listener == null) {
 			return;
 		}
 		final Map<String, String> data = new HashMap<String, String>();
-		final boolean keyMissing = devKey == null || devKey.length() == 0;
-		if (!keyMissing) {
-			SharedPreferences sp = prefs(application);
-			data.put("af_status", "Organic");
-			data.put("is_first_launch", String.valueOf(!sp.getBoolean("launched", false)));
-			sp.edit().putBoolean("launched", true).apply();
-		}
+		data.put("af_status", "Organic");
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (keyMissing) {
-					listener.onInstallConversionFailure("no dev key");
-				} else {
-					listener.onInstallConversionDataLoaded(data);
-				}
+				listener.onInstallConversionDataLoaded(data);
 			}
 		});
 	}
@@ -98,7 +81,6 @@ public class AppsFlyerLib {
 	}
 
 	public void setCurrencyCode(String currencyCode) {
-		this.currencyCode = currencyCode;
 	}
 
 	public void setCustomerUserId(String customerUserId) {
@@ -106,7 +88,7 @@ public class AppsFlyerLib {
 	}
 
 	public synchronized void trackEvent(Context context, String eventName, Map<String, Object> eventValues) {
-		events.add(new Event(eventName, new HashMap<String, Object>(eventValues), customerUserId, currencyCode));
+		events.add(new Event(eventName, new HashMap<String, Object>(eventValues)));
 		if (debugLog) {
 			Log.d("AppsFlyer", "trackEvent " + eventName + " " + eventValues + " user=" + customerUserId + " android_id=" + androidId);
 		}

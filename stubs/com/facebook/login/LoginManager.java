@@ -22,7 +22,7 @@ import java.util.Date;
 import java.util.UUID;
 
 public class LoginManager {
-	public static final int LOGIN_REQUEST_CODE = 0xFACE;
+	public static final int LOGIN_REQUEST_CODE = 9301;
 	private static final String EXTRA_USER_ID = "facebook_user_id";
 	private static final LoginManager instance = new LoginManager();
 	private static JSONObject deviceAccount;

@@ -1,19 +1,9 @@
-// Stand-in for the iFlytek usage statistics (com.iflytek.sunflower): keeps the event ids reported.
+// Stand-in for the iFlytek usage statistics (com.iflytek.sunflower): nothing is sent or kept.
 package com.iflytek.sunflower;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class FlowerCollector {
-	private static final List<String> events = new ArrayList<String>();
-
-	public static synchronized void onEvent(Context context, String eventId) {
-		events.add(eventId);
-	}
-
-	public static synchronized List<String> getEvents() {
-		return new ArrayList<String>(events);
+	public static void onEvent(Context context, String eventId) {
 	}
 }

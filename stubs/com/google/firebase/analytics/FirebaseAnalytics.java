@@ -1,6 +1,5 @@
 // Stand-in for Firebase Analytics (com.google.firebase.analytics): nothing is sent; events are kept
-// for a run or test to read. Like the real one it drops an event whose name breaks the naming rule
-// (a letter, then letters, digits or '_', at most 40 characters).
+// for a run or test to read.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -33,9 +32,6 @@ public class FirebaseAnalytics {
 	}
 
 	public synchronized void logEvent(String name, Bundle params) {
-		if (name == null || !name.matches("[A-Za-z][A-Za-z0-9_]{0,39}")) {
-			return;
-		}
 		events.add(new Event(name, params == null ? new Bundle() : new Bundle(params)));
 	}
 

@@ -126,20 +126,21 @@ public class GooglePayManager {
 			return;
 		}
 
-		if (!isGooglePlayInstalled(activity))
+		if (!isGooglePlayInstalled(activity)) {
+			onPayFailed();
 			return;
+		}
 
 		if (setupFinished) {
 			try {
 				mHelper.queryInventoryAsync(queryInventoryListener);
 			} catch (IabHelper.IabAsyncInProgressException e1) {
 				showToast("Error querying inventory. Another async operation in progress.");
+				onPayFailed();
 			}
 		} else {
 			init(activity);
-			if (dialogListener != null) {
-				dialogListener.onClose();
-			}
+			onPayFailed();
 
 		}
 	}
@@ -384,6 +385,7 @@ public class GooglePayManager {
 				if (payData.length < 6) {
 
 					EyouToast.showToast(this.activity, "paydata length error " + payData.length);
+					onPayFailed();
 				} else {
 
 					String payServerid = payData[2];
@@ -431,6 +433,7 @@ public class GooglePayManager {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			onPayFailed();
 		}
 	}
 

@@ -68,6 +68,7 @@ class OrderCallback implements OnGoogleOrderListener {
                         owner.owner.owner.mHelper.launchPurchaseFlow(owner.owner.owner.activity,skunet,10001,owner.owner.owner.purchaseFinishedListener,repadload);
                     } catch (IabHelper.IabAsyncInProgressException e) {
                         e.printStackTrace();
+                        owner.owner.owner.onPayFailed();
                     }
                 }else{
                     owner.owner.owner.onPayFailed();
@@ -80,6 +81,7 @@ class OrderCallback implements OnGoogleOrderListener {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            owner.owner.owner.onPayFailed();
         }
     }
 }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.zalbezo.api.ApiManager;
-import com.zalbezo.gp.listener.OnDialogCloseListener;
+import com.zalbezo.gp.listener.OnPayDialogListener;
 import com.zalbezo.tool.ZalbeZoUtil;
 import com.zalbezo.tool.EyouToast;
 import com.zalbezo.tool.LogUtil;
@@ -46,7 +46,7 @@ public class WelrenexPayDialog {
     private String roleId;
     private String ctext;
     private ImageView logoView;
-    private OnDialogCloseListener closeListener;
+    private OnPayDialogListener closeListener;
 
 
     /**
@@ -96,8 +96,7 @@ public class WelrenexPayDialog {
         this.webView.requestFocusFromTouch();
         this.webSettings = this.webView.getSettings();
         this.webSettings.setJavaScriptEnabled(true);
-        // Page script can call window.ncp.closeJs() to close the dialog, which runs close() on the
-        // bridge's thread.
+        // Page script can call window.ncp.closeJs() to close the dialog.
         this.webView.addJavascriptInterface(new WelrenexPayDialog.JsBridge(), "ncp");
         this.webSettings.setBuiltInZoomControls(true);
         this.webSettings.setPluginState(WebSettings.PluginState.ON);
@@ -141,7 +140,7 @@ public class WelrenexPayDialog {
      * The listener is told before teardown, so it runs even when the dialog was never created.
      */
     public void close() {
-        OnDialogCloseListener listener = this.closeListener;
+        OnPayDialogListener listener = this.closeListener;
         if (listener != null) {
             listener.onClose();
         }
@@ -162,7 +161,7 @@ public class WelrenexPayDialog {
 
         @JavascriptInterface
         public void closeJs() {
-            WelrenexPayDialog.this.close();
+            activity.runOnUiThread(new CloseTask(WelrenexPayDialog.this));
         }
     }
 

@@ -42,10 +42,10 @@ class BindCallback implements EyouCallBack {
             String status = mJsonObject.optString("status");
             String code = mJsonObject.optString("code");
             String message = mJsonObject.optString("message");
-            // Success is decided by status alone, and "google_is_bound" is set before the listener
+            // Success is decided by status alone, and "eyou_is_bound" is set before the listener
             // runs. On failure the server message is toasted as well as passed on.
             if (status.equals("1")) {
-                SharedPreferencesUtils.setParam(activity, "google_is_bound", "1");
+                SharedPreferencesUtils.setParam(activity, "eyou_is_bound", "1");
                 listener.onSuccess(status);
             } else {
                 EyouToast.show(activity, "" + message);

@@ -79,10 +79,9 @@ public class EyouSdkApi {
      * @param mActivity
      */
     public void initSdk(Activity mActivity){
-        // ApiManager is set up first, before the server URL request and initData that follow.
+        // ApiManager is set up first, before the server URL request; initData runs once a host is chosen.
         ApiManager.getInstance(mActivity).init();
-        EyouApiClient.getInstance().getServerUrl(mActivity, new ServerUrlCallback(this));
-        EyouApiClient.getInstance().initData(mActivity);
+        EyouApiClient.getInstance().getServerUrl(mActivity, new ServerUrlCallback(this, mActivity));
         //AF初始化接口，<font color="Red"><b>（必调）</b></font>
         LanucherMonitor.LanucherInitialize(mActivity);
         //Facebook初始化

@@ -6,7 +6,7 @@ import com.zalbezo.tool.EyouHttpUtil;
 import okhttp3.Call;
 
 /**
- * Third host in the failover chain; on success it reports the url and sets it as the base url.
+ * Third host in the failover chain; on success it sets the url as the base url and reports it.
  */
 class FallbackUrlCallback implements EyouCallBack
 {
@@ -23,8 +23,8 @@ class FallbackUrlCallback implements EyouCallBack
 	@Override
 	public void onResponse(String arg0,  int id)
 	{
-		owner.owner.listener.onSuccess(url);
 		ApiManager.getInstance(owner.owner.context).setBaseUrl(url);
+		owner.owner.listener.onSuccess(url);
 	}
 	@Override
 	public void onError(Call arg0, Exception arg1,  int id)

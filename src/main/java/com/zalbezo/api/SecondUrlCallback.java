@@ -26,9 +26,8 @@ class SecondUrlCallback implements EyouCallBack
 	public void onResponse(String arg0,  int id)
 	{
 		LogUtil.d("chenggong222");
-		// Listener is told before the base url is set, the reverse of the primary step.
-		owner.listener.onSuccess(url);
 		ApiManager.getInstance(owner.context).setBaseUrl(url);
+		owner.listener.onSuccess(url);
 	}
 	@Override
 	public void onError(Call arg0, Exception arg1,  int id)

@@ -31,11 +31,14 @@ public class FloatManager {
     }
 
     /**
-     * Guest ball, shown with the login dialog. Nothing shows unless createView ran; after a
-     * removeView a fresh ball is built.
+     * Guest ball, shown with the login dialog. Nothing shows unless createView ran; a ball already
+     * shown is removed first, and a fresh ball is built.
      */
     public void showView() {
         if (this.floatLayout != null) {
+            if (this.floatLayout.getParent() != null) {
+                this.floatLayout.removeFloat();
+            }
             this.floatLayout = FloatLayout.getInstance(this.activity);
             this.floatLayout.showGuest();
         }
@@ -43,6 +46,9 @@ public class FloatManager {
 
     public void showView(String serverId, String roleId, String sdkUid) {
         if (this.floatLayout != null) {
+            if (this.floatLayout.getParent() != null) {
+                this.floatLayout.removeFloat();
+            }
             this.floatLayout = FloatLayout.getInstance(this.activity);
             this.floatLayout.show(serverId, roleId, sdkUid);
         }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.renrilix.eyou.EyouBaseActivity;
 import com.renrilix.eyou.PermissionActivity;
 import com.unity3d.player.UnityPlayer;
+import com.zalbezo.fablevalley.en.R;
 import com.zalbezo.gp.EyouSDK;
 import com.zalbezo.gp.listener.OnActiveListener;
 import com.zalbezo.gp.listener.OnLoginListener;
@@ -88,7 +89,9 @@ public class StartExample {
             }
         });
         settle(client);
-        System.out.println("dialog shown: " + ShadowDialog.getLatestDialog().getClass().getName());
+        System.out.println("login dialog showing: " + ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_touristlogin).performClick(); // the guest button
+        settle(client);
         for (String[] m : UnityPlayer.getMessages()) {
             System.out.println("Unity <- " + m[0] + "." + m[1] + "(" + m[2] + ")");
         }

@@ -53,7 +53,7 @@ public abstract class GameTestBase {
             return answers.getOrDefault(name, "{}");
         });
         service = new BillingServiceStandIn(activity);
-        service.addSku("gold", "inapp", 990000, "USD", "Gold");
+        service.addSku("gold", "inapp", 990000, "EUR", "Gold");
         shadowOf(activity.getApplication()).setComponentNameAndServiceForBindServiceForIntent(BIND,
                 new ComponentName("com.android.vending", "Billing"), service);
         PackageInfo play = new PackageInfo();

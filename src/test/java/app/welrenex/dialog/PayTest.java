@@ -14,9 +14,12 @@ import com.zalbezo.api.ApiManager;
 import com.zalbezo.gp.model.PayParam;
 import com.zalbezo.tool.ButtonUtil;
 import com.zalbezo.tool.SharedPreferencesUtils;
-import com.zalbezo.tool.TimeUtil;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +35,15 @@ public class PayTest extends GameTestBase {
     @Test
     public void googlePayOrdersBuysHasTheServerCheckAndConsumes() throws Exception {
         pay();
-        assertEquals("USD", SharedPreferencesUtils.getParam(activity, "currency_code", ""));
+        assertEquals("EUR", SharedPreferencesUtils.getParam(activity, "currency_code", ""));
+        ApiManager api = ApiManager.getInstance(activity);
+        Map<String, String> order = sent.get("google_order.php");
+        assertEquals(asList("u1", "r1", "s1", "Gold", "gold", api.coinName), asList(order.get("user_id"), order.get("role_id"),
+                order.get("server_id"), order.get("product_name"), order.get("sku"), order.get("currency")));
         buyScreenReturns(signedBuy("gold"));
         String check = "&" + sent.get("google_pay.php").get("order_info") + "&";
-        for (String field : asList("Amount=0.99", "Coorderid=CP1", "CurrencyPayCode=USD", "Lnid=u1", "Uid=r1", "ey_order_id=E1")) {
+        for (String field : asList("Client_id=" + api.gameId, "Coin=" + api.coinName, "ServerId=s1", "Uid=r1", "Lnid=u1", "Amount=0.99",
+                "Product=Gold", "Coorderid=CP1", "CurrencyPayCode=EUR", "ey_order_id=E1", "Ctext=x")) {
             assertTrue(check, check.contains("&" + field + "&"));
         }
         assertEquals(asList("success"), results);
@@ -65,23 +73,33 @@ public class PayTest extends GameTestBase {
     }
 
     @Test
-    public void badParamsOrLockedUserDoNotPayAndFlagTakesWebRoute() {
+    public void badParamsOrUserLockedUnderSixDaysDoNotPayAndFlagTakesWebRoute() {
         PayParam noSku = param();
         noSku.googleSku = "";
         sdk.eyouPay(activity, noSku);
         assertEquals("payParam is null", ShadowToast.getTextOfLatestToast());
 
+        answers.put("role_report.php", "{\"Status\":\"1\",\"Islock\":\"1\"}");
         SharedPreferencesUtils.setParam(activity, "paymentflag", "2");
         pay();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(id("web_welrenex")));
         assertNull(sent.get("google_order.php"));
 
-        sent.clear();
-        SharedPreferencesUtils.setParam(activity, "u1", "1");
-        SharedPreferencesUtils.setParam(activity, "locktime", TimeUtil.getInstance().getNowTime());
-        pay();
-        assertTrue(toasted("paydb_error"));
-        assertTrue(sent.isEmpty());
+        for (int days : new int[] { 0, 5, 6 }) {
+            sent.clear();
+            ShadowToast.reset();
+            if (days > 0) {
+                SharedPreferencesUtils.setParam(activity, "locktime", daysAgo(days));
+            }
+            pay();
+            assertEquals(days < 6, toasted("paydb_error"));
+            assertEquals(days == 6, sent.containsKey("role_report.php"));
+        }
+    }
+
+    /** A lock time as CheckPayCallback stores it. */
+    private static String daysAgo(int days) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(System.currentTimeMillis() - days * 86400000L));
     }
 
     @Test
@@ -91,7 +109,7 @@ public class PayTest extends GameTestBase {
         connect();
         sdk.getGooglePrice(activity, new ArrayList<>(asList("gold")), game);
         assertEquals(2, results.size());
-        assertTrue(results.get(0), results.get(0).contains("\"price_currency_code\":\"USD\""));
+        assertTrue(results.get(0), results.get(0).contains("\"price_currency_code\":\"EUR\""));
         assertEquals("faile", results.get(1));
     }
 

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 /** SDK start-up, activation, queries, logout, permissions and result routing through EyouSDK. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkStartTest {
-    /** host + path suffix -> body; null answers 500. */
+    /** host + path suffix, or host + "/" for every path of it -> body; null answers 500. */
     private final Map<String, String> answers = new LinkedHashMap<>();
     private final List<String> got = new ArrayList<>();
     private final List<RecordedRequest> requests = new ArrayList<>();
@@ -78,7 +78,7 @@ public class SdkStartTest {
             requests.add(r);
             String where = r.getHeader("X-Host") + r.getPath();
             for (Map.Entry<String, String> e : answers.entrySet()) {
-                if (where.endsWith(e.getKey())) {
+                if (where.endsWith(e.getKey()) || where.startsWith(e.getKey())) {
                     return e.getValue();
                 }
             }
@@ -120,7 +120,6 @@ public class SdkStartTest {
     @Test
     public void sdkInitializeProbesHostsRunsStartUpRequestsAndRecordsPush() throws Exception {
         answers.put("api1.game-portal.example/", null);
-        answers.put("api2.game-portal.example/", "ok");
         answers.put("upgrade.php", "{\"Status\":\"1\",\"switch\":\"1\",\"isUpdate\":\"1\",\"uprDesc\":\"New version\","
                 + "\"urlBuildid\":\"com.fable.next\",\"isShowFloat\":\"0\",\"isLoginBtn\":\"1\",\"googleloginflag\":\"1\"}");
         answers.put("google_key.php", "{\"Status\":\"1\",\"googlekey\":\"KEY1\"}");

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.zalbezo.api.EyouTool;
 import com.zalbezo.fablevalley.en.R;
 import com.zalbezo.gp.listener.OnBindListener;
 import com.zalbezo.gp.listener.OnSLGLoginListener;
@@ -32,6 +33,12 @@ public class SlgAccountTest extends SdkCase implements OnSLGLoginListener, OnBin
     private static void type(Dialog dialog, String name, String password) {
         ((EditText) dialog.findViewById(R.id.et_name)).setText(name);
         ((EditText) dialog.findViewById(R.id.et_mima)).setText(password);
+    }
+
+    private void changeAccountAs(String name, String password) {
+        sdk.changeAccountLogin(activity, this);
+        type(ShadowDialog.getLatestDialog(), name, password);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_change_login).performClick();
     }
 
     @Override public void onLoginSuccessful(String userId, String cpSign) { got.add("login " + userId + " " + cpSign); }
@@ -125,19 +132,21 @@ public class SlgAccountTest extends SdkCase implements OnSLGLoginListener, OnBin
 
     @Test
     public void changeAccountLogsInWithGameAccountOrGoogle() {
+        String pw2 = EyouTool.getInstance().Aes("pw2");
+        answers.put("sign_in_game_account", "{\"status\":\"0\",\"message\":\"wrong\"}");
+        changeAccountAs("bob", "pw2");
+        assertEquals(pw2, posted("sign_in_game_account").get("password"));
+        assertEquals("[failed wrong] ", got + " " + pref("username"));
         answers.put("sign_in_game_account", OK);
-        sdk.changeAccountLogin(activity, this);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        type(dialog, "bob", "pw2");
-        dialog.findViewById(R.id.btn_change_login).performClick();
-        assertEquals("pw2", posted("sign_in_game_account").get("password"));
-        assertEquals("[login u1 sig]", got.toString());
-        assertEquals("Zalbezo bob", pref("loginType") + " " + pref("username"));
+        changeAccountAs("bob", "pw2");
+        posted("sign_in_game_account");
+        assertEquals("[failed wrong, login u1 sig]", got.toString());
+        assertEquals("Zalbezo bob " + pw2, pref("loginType") + " " + pref("username") + " " + pref("password"));
         answers.put("sign_in_google", OK);
         sdk.changeAccountLogin(activity, this);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_change_google).performClick();
         googleChooses();
         posted("sign_in_google");
-        assertEquals("google 2", pref("loginType") + " " + got.size());
+        assertEquals("google 3", pref("loginType") + " " + got.size());
     }
 }

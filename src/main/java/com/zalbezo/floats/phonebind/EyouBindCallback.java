@@ -4,11 +4,10 @@ import com.zalbezo.gp.listener.OnBindListener;
 import com.zalbezo.tool.EyouToast;
 import com.zalbezo.tool.LogUtil;
 import com.zalbezo.tool.MResource;
-import com.zalbezo.tool.SharedPreferencesUtils;
 
 /**
- * Platform account bind: on success the account counts as bound. The client's callback already
- * shows a failure.
+ * Platform account bind: the client's callback already marks the account bound and shows a
+ * failure.
  */
 class EyouBindCallback implements OnBindListener {
 	final BindAccountDialog owner;
@@ -19,7 +18,6 @@ class EyouBindCallback implements OnBindListener {
 
 	@Override
 	public void onSuccess(String status) {
-		SharedPreferencesUtils.setParam(owner.activity, "eyou_is_bound", "1");
 		EyouToast.show(owner.activity, MResource.getIdByName(owner.activity, "string", "float_bind_success"));
 		owner.dialog.dismiss();
 	}

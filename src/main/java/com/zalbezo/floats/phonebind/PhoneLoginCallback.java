@@ -1,14 +1,19 @@
 package com.zalbezo.floats.phonebind;
 
+import com.zalbezo.api.EyouApiClient;
 import com.zalbezo.gp.listener.IMTokenListener;
+import com.zalbezo.gp.listener.OnCheckBindPhoneListener;
 import com.zalbezo.gp.listener.OnDialogShowListener;
 import com.zalbezo.tool.EyouToast;
 import com.zalbezo.tool.LogUtil;
+import com.zalbezo.tool.MResource;
+import com.zalbezo.tool.SharedPreferencesUtils;
 
 /**
- * Phone entry of the user centre: with a valid session token, opens the phone bind dialog.
+ * Phone entry of the user centre: with a valid session token, asks whether a phone is bound and
+ * opens the phone bind dialog only when none is.
  */
-class PhoneLoginCallback implements IMTokenListener, OnDialogShowListener {
+class PhoneLoginCallback implements IMTokenListener, OnCheckBindPhoneListener, OnDialogShowListener {
 	final UserCenterDialog owner;
 
 	PhoneLoginCallback(UserCenterDialog owner) {
@@ -17,12 +22,28 @@ class PhoneLoginCallback implements IMTokenListener, OnDialogShowListener {
 
 	@Override
 	public void onTokenReceived(String serverId, String roleId, String sdkUid, String token) {
-		new PhoneBindDialog(owner.activity, serverId, roleId, sdkUid, this);
+		EyouApiClient.getInstance().checkBindPhone(owner.activity, serverId, roleId, sdkUid, this);
 	}
 
 	@Override
 	public void onFaile(String error) {
 		EyouToast.showToast(owner.activity, error);
+	}
+
+	@Override
+	public void onUnbound() {
+		new PhoneBindDialog(owner.activity, owner.serverId, owner.roleId, owner.sdkUid, this);
+	}
+
+	@Override
+	public void onBound() {
+		SharedPreferencesUtils.setParam(owner.activity, owner.sdkUid + "bind", true);
+		EyouToast.show(owner.activity, MResource.getIdByName(owner.activity, "string", "im_binded"));
+	}
+
+	@Override
+	public void error() {
+		EyouToast.show(owner.activity, MResource.getIdByName(owner.activity, "string", "network_error"));
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
+import com.zalbezo.api.EyouTool;
 import com.zalbezo.gp.listener.OnSLGLoginListener;
 import com.zalbezo.tool.MResource;
 import com.zalbezo.tool.SharedPreferencesUtils;
@@ -13,7 +14,7 @@ import com.zalbezo.tool.SharedPreferencesUtils;
  * Dialog of EyouSDK.changeAccountLogin: logs in with Facebook, Google or a game account; the
  * result goes to the game's listener.
  */
-public class ChangeAccountDialog implements View.OnClickListener {
+public class ChangeAccountDialog implements View.OnClickListener, OnSLGLoginListener {
     final Activity activity;
     final OnSLGLoginListener listener;
     Dialog dialog;
@@ -22,6 +23,8 @@ public class ChangeAccountDialog implements View.OnClickListener {
     View loginButton;
     EditText nameEdit;
     EditText passwordEdit;
+    String username;
+    String password;
 
     public ChangeAccountDialog(Activity activity, OnSLGLoginListener listener) {
         this.activity = activity;
@@ -47,12 +50,22 @@ public class ChangeAccountDialog implements View.OnClickListener {
         } else if (v == googleButton) {
             AccountManager.getInstance().loginWithGoogleSdk(activity, listener);
         } else if (v == loginButton) {
-            String username = nameEdit.getText().toString().trim();
-            String password = passwordEdit.getText().toString().trim();
-            // the "Zalbezo" way of SLGlogin logs in again with these
-            SharedPreferencesUtils.setParam(activity, "username", username);
-            SharedPreferencesUtils.setParam(activity, "password", password);
-            AccountManager.getInstance().loginWithPassword(activity, username, password, listener);
+            username = nameEdit.getText().toString().trim();
+            password = EyouTool.getInstance().Aes(passwordEdit.getText().toString().trim());
+            AccountManager.getInstance().loginWithPassword(activity, username, password, this);
         }
+    }
+
+    @Override
+    public void onLoginSuccessful(String userId, String cpSign) {
+        // the "Zalbezo" way of SLGlogin logs in again with these
+        SharedPreferencesUtils.setParam(activity, "username", username);
+        SharedPreferencesUtils.setParam(activity, "password", password);
+        listener.onLoginSuccessful(userId, cpSign);
+    }
+
+    @Override
+    public void onLoginFailed(String error) {
+        listener.onLoginFailed(error);
     }
 }

@@ -12,17 +12,9 @@ import com.zalbezo.facebook.FacebookManager;
  */
 public class FacebookLoginActivity {
 	final Activity activity;
-	final String serverId;
-	final String roleId;
-	final String sdkUid;
-	final String ctext;
 
 	public FacebookLoginActivity(Activity activity, String serverId, String roleId, String sdkUid, String ctext) {
 		this.activity = activity;
-		this.serverId = serverId;
-		this.roleId = roleId;
-		this.sdkUid = sdkUid;
-		this.ctext = ctext;
 		AccessToken token = FacebookManager.getInstance().getCurrentAccessToken();
 		if (token == null || token.isExpired()) {
 			FacebookManager.getInstance().facebookLogin(activity, new FacebookLinkCallback(this));

@@ -78,7 +78,8 @@ public class PhoneBindTest {
 
     @Test
     public void userCentreOpensImPagePhoneBindChangePasswordAndTopUp() {
-        local.answer(r -> "{\"status\":\"1\",\"code\":\"100\",\"token\":\"tk\"}");
+        local.answer(r -> r.getPath().contains("check_bind") ? "{\"status\":\"0\",\"code\":\"109\"}"
+                : "{\"status\":\"1\",\"code\":\"100\",\"token\":\"tk\"}");
         SharedPreferencesUtils.setParam(activity, "ischangemima", "1");
         SharedPreferencesUtils.setParam(activity, "paymentflag", "1");
         SharedPreferencesUtils.setParam(activity, "isShowContact", "1");
@@ -93,6 +94,9 @@ public class PhoneBindTest {
 
         click(centre, "im_phone");
         local.settle();
+        local.take();
+        local.take();
+        assertEquals("u1", request("check_bind.php").get("uid"));
         assertNotNull(view(ShadowDialog.getLatestDialog(), "et_phone"));
 
         click(centre, "im_mima");

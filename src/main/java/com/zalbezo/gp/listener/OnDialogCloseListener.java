@@ -1,8 +1,0 @@
-package com.zalbezo.gp.listener;
-
-/**
- * Told when a pay dialog is closed.
- */
-public interface OnDialogCloseListener {
-    void onClose();
-}
