@@ -81,11 +81,12 @@ public class ImAndGiftTest extends SdkCase implements OnIMLoadingListener {
         WebChromeClient chrome = shadowOf(web).getWebChromeClient();
         List<Uri> handed = new ArrayList<>();
         chrome.onShowFileChooser(web, uris -> handed.add(uris == null ? null : uris[0]), null);
-        assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
         Uri image = Uri.parse("content://media/external/images/media/7");
-        sdk.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(image));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
         chrome.onShowFileChooser(web, uris -> handed.add(uris == null ? null : uris[0]), null);
-        sdk.onActivityResult(2, Activity.RESULT_CANCELED, null);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals(Arrays.asList(image, null), handed);
     }
 

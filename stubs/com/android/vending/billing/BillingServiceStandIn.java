@@ -34,6 +34,8 @@ public class BillingServiceStandIn extends IInAppBillingService.Stub {
 	private final Map<String, String[]> pendingBuys = new LinkedHashMap<String, String[]>();
 	/** purchaseToken -> purchase JSON; what is owned. */
 	private final Map<String, JSONObject> owned = new LinkedHashMap<String, JSONObject>();
+	/** purchaseToken -> the signature a test's own setSignature call gave it. */
+	private final Map<String, String> signed = new LinkedHashMap<String, String>();
 
 	public BillingServiceStandIn(Context context) {
 		this.context = context;
@@ -54,7 +56,7 @@ public class BillingServiceStandIn extends IInAppBillingService.Stub {
 	/**
 	 * Test only: the user pays for sku. Completes the buy last asked for that sku (its package, type
 	 * and payload), makes it owned, and returns the result data the buy activity would send back
-	 * (RESPONSE_CODE, INAPP_PURCHASE_DATA, INAPP_DATA_SIGNATURE; no Google signature here).
+	 * (RESPONSE_CODE, INAPP_PURCHASE_DATA, INAPP_DATA_SIGNATURE; no Google signature here: see setSignature).
 	 */
 	public synchronized Intent setPurchase(String sku) {
 		String[] buy = pendingBuys.remove(sku);
@@ -74,6 +76,11 @@ public class BillingServiceStandIn extends IInAppBillingService.Stub {
 		owned.put(token, purchase);
 		return new Intent().putExtra("RESPONSE_CODE", RESULT_OK)
 				.putExtra("INAPP_PURCHASE_DATA", purchase.toString()).putExtra("INAPP_DATA_SIGNATURE", "");
+	}
+
+	/** Test only: the signature that getPurchases returns with the purchase of this INAPP_PURCHASE_DATA. */
+	public synchronized void setSignature(String purchaseData, String signature) throws JSONException {
+		signed.put(new JSONObject(purchaseData).getString("purchaseToken"), signature);
 	}
 
 	@Override
@@ -135,7 +142,8 @@ public class BillingServiceStandIn extends IInAppBillingService.Stub {
 			if (p.optString("packageName").equals(packageName) && p.optString("itemType").equals(type)) {
 				items.add(p.optString("productId"));
 				data.add(p.toString());
-				signatures.add("");
+				String signature = signed.get(p.optString("purchaseToken"));
+				signatures.add(signature == null ? "" : signature);
 			}
 		}
 		Bundle reply = new Bundle();

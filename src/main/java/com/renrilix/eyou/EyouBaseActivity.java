@@ -207,6 +207,8 @@ public class EyouBaseActivity extends UnityPlayerActivity implements ISDK {
 				String picturePath = cursor.getString(columnIndex);
 				U3DInterface.Call("OnOpenAlbum", picturePath);
 			}
+		} else {
+			EyouSDK.getInstance().onActivityResult(requestCode, resultCode, data);
 		}
 	}
 	
@@ -582,7 +584,8 @@ public class EyouBaseActivity extends UnityPlayerActivity implements ISDK {
 		 private String mEngineType = SpeechConstant.TYPE_CLOUD;
 		public void onBeginSpeaking(){
 			
-			String[] reqPerm = {Manifest.permission.RECORD_AUDIO};
+			final String[] reqPerm = {Manifest.permission.RECORD_AUDIO};
+			runOnUiThread(new Runnable() { public void run() {
 			EyouSDK.getInstance().requestPermission(reqPerm, new OnPermissionListener() {
 	            @Override
 	            public void onSuccess() {
@@ -608,6 +611,7 @@ public class EyouBaseActivity extends UnityPlayerActivity implements ISDK {
 	            	Print("麦克风授权失败");
 	            }
 	        });
+			} });
 		}
 		public void onStopSpeaking(){
 			Print("语音SDK----接受录音");

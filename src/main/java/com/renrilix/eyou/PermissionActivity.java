@@ -42,7 +42,7 @@ public class PermissionActivity extends Activity {
 	}
 
 	private void startGame() {
-		startActivity(new Intent(this, EyouBaseActivity.class));
+		startActivity(new Intent(this, EyouBaseActivity.class).putExtras(getIntent()));
 		finish();
 	}
 }

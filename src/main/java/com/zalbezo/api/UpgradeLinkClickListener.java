@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Opens the upgrade link: an http URL goes to the browser, any other value is treated as a package
+ * Opens the upgrade link: an http or https URL goes to the browser, any other value is treated as a package
  * name for the Play Store.
  */
 class UpgradeLinkClickListener implements DialogInterface.OnClickListener {
@@ -24,7 +24,7 @@ class UpgradeLinkClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (url.startsWith("http://")) {
+        if (url.startsWith("http://") || url.startsWith("https://")) {
             Uri uri = Uri.parse(url);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             owner.context.startActivity(it);

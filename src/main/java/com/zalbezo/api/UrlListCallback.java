@@ -37,7 +37,7 @@ class UrlListCallback implements EyouCallBack
                 String url3 = jo.optString("url3");
 				String urlSplit  = "";
 				// The slash check looks only at url1, and the same suffix is added to all three.
-				if(url1.lastIndexOf("/")==-1){
+				if(!url1.endsWith("/")){
 					urlSplit = "/";
 				}
 				LogUtil.d("BURL111"+url1+urlSplit);

@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.util.Base64;
 
 import com.android.vending.billing.BillingServiceStandIn;
+import com.renrilix.eyou.EyouBaseActivity;
 import com.zalbezo.api.ApiManager;
 import com.zalbezo.gp.EyouSDK;
 import com.zalbezo.gp.listener.OnCallBackListener;
@@ -46,7 +47,7 @@ public abstract class GameTestBase {
 
     @Before
     public void startGame() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(EyouBaseActivity.class).setup().get();
         local = new LocalServer().answer(r -> {
             String name = r.getRequestUrl().pathSegments().get(r.getRequestUrl().pathSize() - 1);
             sent.put(name, LocalServer.params(r));
@@ -111,17 +112,20 @@ public abstract class GameTestBase {
         local.settle();
     }
 
-    /** Play's answer to the pending buy, signed by the test's key. */
+    /** Play's answer to the pending buy, signed by the test's key; Play then owns it with that signature. */
     protected Intent signedBuy(String sku) throws Exception {
         Intent data = service.setPurchase(sku);
         Signature signer = Signature.getInstance("SHA1withRSA");
         signer.initSign(keys.getPrivate());
         signer.update(data.getStringExtra("INAPP_PURCHASE_DATA").getBytes("UTF-8"));
-        return data.putExtra("INAPP_DATA_SIGNATURE", Base64.encodeToString(signer.sign(), Base64.NO_WRAP));
+        String signature = Base64.encodeToString(signer.sign(), Base64.NO_WRAP);
+        service.setSignature(data.getStringExtra("INAPP_PURCHASE_DATA"), signature);
+        return data.putExtra("INAPP_DATA_SIGNATURE", signature);
     }
 
+    /** The buy screen answers the game activity that started it, as Android does. */
     protected void buyScreenReturns(Intent data) {
-        sdk.onActivityResult(10001, Activity.RESULT_OK, data);
+        shadowOf(activity).callOnActivityResult(shadowOf(activity).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, data);
         local.settle();
     }
 }

@@ -73,6 +73,21 @@ public class PayTest extends GameTestBase {
     }
 
     @Test
+    public void purchaseLeftOwnedByAFailedCheckIsReportedAndConsumedByTheNextPay() throws Exception {
+        answers.put("google_pay.php", "{\"status\":\"0\",\"code\":\"500\"}");
+        pay();
+        buyScreenReturns(signedBuy("gold"));
+        assertEquals(1, owned());
+        answers.put("google_pay.php", "{\"status\":\"1\",\"code\":\"100\"}");
+        sent.clear();
+        pay();
+        assertNull(sent.get("google_order.php"));
+        assertTrue(("&" + sent.get("google_pay.php").get("order_info") + "&").contains("&Coorderid=CP1&"));
+        assertEquals(0, owned());
+        assertEquals(asList("faile", "success"), results);
+    }
+
+    @Test
     public void badParamsOrUserLockedUnderSixDaysDoNotPayAndFlagTakesWebRoute() {
         PayParam noSku = param();
         noSku.googleSku = "";

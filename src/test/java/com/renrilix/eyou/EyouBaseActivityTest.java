@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.*;
 import android.content.*;
+import android.content.pm.PackageManager;
 import android.database.*;
 import android.net.*;
 import android.os.*;
@@ -176,14 +177,18 @@ public class EyouBaseActivityTest {
 	}
 
 	@Test
-	public void speechSendsJoinedResultsOrTheError() {
+	public void speechFromUnitysThreadAsksForTheMicrophoneThenSendsJoinedResultsOrTheError() throws Exception {
 		LocalServer server = new LocalServer().answer(request -> null);
-		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 		EyouSDK.sdkInitialize(activity);
 		SpeechRecognizer iat = SpeechRecognizer.getRecognizer();
 
-		activity.onBeginSpeaking();
+		Thread unity = new Thread(activity::onBeginSpeaking);
+		unity.start();
+		unity.join();
 		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		activity.getFragmentManager().findFragmentByTag("eyou_permission").onRequestPermissionsResult(7001,
+				new String[] { Manifest.permission.RECORD_AUDIO }, new int[] { PackageManager.PERMISSION_GRANTED });
 		assertEquals("zh_cn", iat.getParameter(SpeechConstant.LANGUAGE));
 		// each word's first candidate, the parts in "sn" order
 		assertTrue(iat.deliverResult("{\"sn\":1,\"ws\":[{\"cw\":[{\"w\":\"ni\"},{\"w\":\"li\"}]}]}", false));

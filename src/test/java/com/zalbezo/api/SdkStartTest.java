@@ -22,6 +22,8 @@ import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.renrilix.eyou.EyouBaseActivity;
+import com.renrilix.eyou.PermissionActivity;
 import com.zalbezo.facebook.FacebookManager;
 import com.zalbezo.fablevalley.en.R;
 import com.zalbezo.floats.FloatLayout;
@@ -52,11 +54,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** SDK start-up, activation, queries, logout, permissions and result routing through EyouSDK. */
+/** SDK start-up, activation, queries, logout, permissions and results handed on by the game activity. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkStartTest {
     /** host + path suffix, or host + "/" for every path of it -> body; null answers 500. */
@@ -100,7 +103,7 @@ public class SdkStartTest {
     }
 
     private void start(Intent intent) {
-        activity = Robolectric.buildActivity(Activity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(EyouBaseActivity.class, intent).setup().get();
         sdk = EyouSDK.sdkInitialize(activity);
         local.settle();
     }
@@ -121,7 +124,7 @@ public class SdkStartTest {
     public void sdkInitializeProbesHostsRunsStartUpRequestsAndRecordsPush() throws Exception {
         answers.put("api1.game-portal.example/", null);
         answers.put("upgrade.php", "{\"Status\":\"1\",\"switch\":\"1\",\"isUpdate\":\"1\",\"uprDesc\":\"New version\","
-                + "\"urlBuildid\":\"com.fable.next\",\"isShowFloat\":\"0\",\"isLoginBtn\":\"1\",\"googleloginflag\":\"1\"}");
+                + "\"urlBuildid\":\"https://fable.example/next.apk\",\"isShowFloat\":\"0\",\"isLoginBtn\":\"1\",\"googleloginflag\":\"1\"}");
         answers.put("google_key.php", "{\"Status\":\"1\",\"googlekey\":\"KEY1\"}");
         start(new Intent().putExtra("eTag", "news"));
 
@@ -131,13 +134,13 @@ public class SdkStartTest {
         assertEquals("KEY1", api.googleKey);
         assertEquals("0", pref("isShowFloat", ""));
         assertEquals("1", pref("googleloginflag", ""));
-        // a forced upgrade: no dismiss button, back does not close it, the button opens the store
+        // a forced upgrade: no dismiss button, back does not close it, the button opens the https link in the browser
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CustomDialog && dialog.isShowing());
         assertEquals(View.GONE, dialog.findViewById(R.id.upgrade_negative_button).getVisibility());
         assertFalse(shadowOf(dialog).isCancelable());
         dialog.findViewById(R.id.upgrade_positive_button).performClick();
-        assertEquals("market://details?id=com.fable.next", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("https://fable.example/next.apk", shadowOf(activity).getNextStartedActivity().getDataString());
         assertEquals("eyouPushClick", last(AppsFlyerLib.getInstance().getTrackedEvents()).name);
         assertFalse(activity.isFinishing());
         for (int i = 0; i < 200 && "".equals(pref("advertId", "")); i++) {
@@ -147,8 +150,11 @@ public class SdkStartTest {
     }
 
     @Test
-    public void pushWithPackageOpensGooglePlayAndFinishes() {
-        start(new Intent().putExtra("eTag", "news").putExtra("ePackage", "com.other.game"));
+    public void pushTapOnTheLauncherOpensGooglePlayAndFinishes() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent tap = new Intent().putExtra("eTag", "news").putExtra("ePackage", "com.other.game");
+        start(shadowOf(Robolectric.buildActivity(PermissionActivity.class, tap).setup().get()).getNextStartedActivity());
         assertEquals("market://details?id=com.other.game", shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(activity.isFinishing());
     }
@@ -158,8 +164,8 @@ public class SdkStartTest {
         for (String h : new String[] {"api1", "api2", "api3", "new1", "new2", "new3"}) {
             answers.put(h + ".game-portal.example/", null);
         }
-        answers.put("url_list.php", "{\"status\":\"1\",\"url1\":\"https://new1.game-portal.example/\","
-                + "\"url2\":\"https://new2.game-portal.example/\",\"url3\":\"https://new3.game-portal.example/\"}");
+        answers.put("url_list.php", "{\"status\":\"1\",\"url1\":\"https://new1.game-portal.example\","
+                + "\"url2\":\"https://new2.game-portal.example\",\"url3\":\"https://new3.game-portal.example\"}");
         start(new Intent());
         local.settle();
 
@@ -257,7 +263,7 @@ public class SdkStartTest {
         click(denied);
         Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
-        sdk.onActivityResult(7002, Activity.RESULT_CANCELED, null);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
         assertEquals(Arrays.asList("success", "fail"), got);
     }
 
@@ -279,7 +285,8 @@ public class SdkStartTest {
             public void onSuccess(String id, String email) { got.add("google " + email); }
             public void onError(String error) { got.add(error); }
         });
-        sdk.onActivityResult(9001, Activity.RESULT_OK, shadowOf(activity).getNextStartedActivityForResult().intent);
+        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, signIn);
 
         LoginManager.setDeviceAccount("fb1", "Ann Lee", "ann@example.com");
         FacebookManager.getInstance().facebookLogin(activity, new FacebookCallback<LoginResult>() {
@@ -288,7 +295,7 @@ public class SdkStartTest {
             public void onError(FacebookException error) { got.add("error"); }
         });
         Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
-        sdk.onActivityResult(LoginManager.LOGIN_REQUEST_CODE, Activity.RESULT_OK, login);
+        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, login);
         assertEquals(Arrays.asList("google player@example.com", "facebook fb1"), got);
 
         sdk.initEyouServiceInfo(activity, "s1", "r1", "u1", null);

@@ -3,6 +3,7 @@ package com.zalbezo.gp;
 import android.app.Activity;
 
 import com.facebook.AccessToken;
+import com.renrilix.eyou.EyouBaseActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.zalbezo.floats.FloatManager;
 import com.zalbezo.testing.LocalServer;
@@ -30,7 +31,7 @@ public abstract class SdkCase {
 
     @Before
     public void startSdk() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(EyouBaseActivity.class).setup().get();
         FloatManager.getInstance(activity).clean();
         local = new LocalServer().answer(r -> {
             for (Map.Entry<String, String> e : answers.entrySet()) {

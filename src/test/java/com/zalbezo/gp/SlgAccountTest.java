@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -27,7 +28,8 @@ public class SlgAccountTest extends SdkCase implements OnSLGLoginListener, OnBin
     private static final String OK = "{\"status\":\"1\",\"data\":{\"user_id\":\"u1\",\"cp_sign\":\"sig\",\"facebook_is_bound\":\"1\"}}";
 
     private void googleChooses() {
-        sdk.onActivityResult(9001, Activity.RESULT_OK, shadowOf(activity).getNextStartedActivityForResult().intent);
+        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, signIn);
     }
 
     private static void type(Dialog dialog, String name, String password) {

@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
+import com.renrilix.eyou.EyouBaseActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.zalbezo.api.ApiManager;
 import com.zalbezo.api.EyouTool;
@@ -66,7 +67,7 @@ public class LoginDialog2Test {
 			}
 			return "{}";
 		});
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		activity = Robolectric.buildActivity(EyouBaseActivity.class).setup().get();
 		EyouSDK.sdkInitialize(activity);
 		server.settle();
 		api = ApiManager.getInstance(activity);
@@ -269,7 +270,7 @@ public class LoginDialog2Test {
 		Dialog login = open();
 		tap(login, "img_facebook");
 		Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
-		EyouSDK.getInstance().onActivityResult(LoginManager.LOGIN_REQUEST_CODE, Activity.RESULT_OK, signIn);
+		shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, signIn);
 		server.settle();
 		assertEquals("fab@example.com", sent(api.clientInfoPath).get("email"));
 		assertEquals("f1", sent(api.path).get("fb_id_0"));
@@ -300,7 +301,7 @@ public class LoginDialog2Test {
 		assertEquals(View.VISIBLE, view(login, "img_google").getVisibility());
 		tap(login, "img_google");
 		Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
-		EyouSDK.getInstance().onActivityResult(GoogleServiceManager.RC_SIGN_IN, Activity.RESULT_OK, signIn);
+		shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, signIn);
 		server.settle();
 		assertEquals("gamer@example.com", sent(api.googleLoginPath).get("usermail"));
 		assertEquals(List.of("ok:u7"), results);
