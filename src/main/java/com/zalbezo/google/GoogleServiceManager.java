@@ -114,7 +114,7 @@ public class GoogleServiceManager {
 
     /**
      * The host activity must forward its results here; other request codes are ignored, and
-     * exceptions are printed and not passed on.
+     * exceptions are printed and passed on to the listener's onError.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
@@ -136,6 +136,9 @@ public class GoogleServiceManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (onGooglePLoginLinistener != null) {
+                onGooglePLoginLinistener.onError(e.toString());
+            }
         }
 
     }

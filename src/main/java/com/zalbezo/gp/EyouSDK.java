@@ -39,7 +39,7 @@ public class EyouSDK {
 
     /**
      * Overwritten by every sdkInitialize call, even after the instance exists, so methods using
-     * mActivity act on the last activity passed in.
+     * mActivity act on the last activity passed in; onDestroy clears it.
      */
     static Activity mActivity;
     private static EyouSDK instance = null;
@@ -280,6 +280,7 @@ public class EyouSDK {
 
     public void onDestroy() {
         EyouApi.getInstance().onDestroy(mActivity);
+        mActivity = null;
 
     }
 

@@ -83,6 +83,10 @@ public class SlgAccountTest extends SdkCase implements OnSLGLoginListener, OnBin
         sdk.SLGlogin(activity, this);
         posted("sign_in_device");
         assertEquals("[failed banned]", got.toString());
+        answers.put("sign_in_device", "Service Unavailable");
+        sdk.SLGlogin(activity, this);
+        posted("sign_in_device");
+        assertTrue(got.get(1).startsWith("failed org.json.JSONException"));
         answers.put("sign_in_device", null);
         sdk.SLGlogin(activity, this);
         posted("sign_in_device");

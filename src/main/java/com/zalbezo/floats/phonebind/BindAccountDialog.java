@@ -12,6 +12,7 @@ import android.widget.TextView;
 import sdk.util.crypto.AesCipher;
 import com.zalbezo.api.ApiManager;
 import com.zalbezo.api.EyouApiClient;
+import com.zalbezo.api.EyouTool;
 import com.zalbezo.gp.listener.OnDialogShowListener;
 import com.zalbezo.tool.LogUtil;
 import com.zalbezo.tool.MResource;
@@ -115,8 +116,8 @@ public class BindAccountDialog implements View.OnClickListener {
 						usermima,
 						(String) SharedPreferencesUtils.getParam(activity,
 								"tourname", ""),
-						(String) SharedPreferencesUtils.getParam(activity,
-								"tourpassword", ""),
+						EyouTool.getInstance().Dec((String) SharedPreferencesUtils.getParam(activity,
+								"tourpassword", "")),
 						new BindCallback(this, username, usermima));
 			} else {
 				LogUtil.d("bindPlatformAccount");

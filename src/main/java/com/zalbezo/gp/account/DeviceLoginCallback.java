@@ -75,6 +75,7 @@ class DeviceLoginCallback implements EyouCallBack
         catch (JSONException jsonexception)
         {
             jsonexception.printStackTrace();
+            listener.onLoginFailed(jsonexception.toString());
         }
     }
 

@@ -40,6 +40,7 @@ class EmailBindCallback implements EyouCallBack
         catch (JSONException jsonexception)
         {
             jsonexception.printStackTrace();
+            listener.onFaile(jsonexception.toString());
         }
     }
 

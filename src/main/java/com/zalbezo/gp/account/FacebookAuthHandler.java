@@ -72,6 +72,7 @@ class FacebookAuthHandler implements EyouCallBack {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			listener.onLoginFailed(e.toString());
 		}
 	}
 

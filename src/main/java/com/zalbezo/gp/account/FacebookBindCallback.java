@@ -45,6 +45,7 @@ class FacebookBindCallback implements EyouCallBack {
         catch (JSONException jsonexception)
         {
             jsonexception.printStackTrace();
+            listener.onFaile(jsonexception.toString());
         }
     }
 

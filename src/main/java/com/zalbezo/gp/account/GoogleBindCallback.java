@@ -47,6 +47,7 @@ class GoogleBindCallback implements EyouCallBack
         catch (JSONException jsonexception)
         {
             jsonexception.printStackTrace();
+            listener.onFaile(jsonexception.toString());
         }
     }
 

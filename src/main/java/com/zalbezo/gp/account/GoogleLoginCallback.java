@@ -60,6 +60,7 @@ class GoogleLoginCallback implements EyouCallBack
         catch (JSONException jsonexception)
         {
             jsonexception.printStackTrace();
+            listener.onLoginFailed(jsonexception.toString());
         }
     }
 

@@ -48,6 +48,7 @@ class PasswordBindCallback implements EyouCallBack {
         catch (JSONException jsonexception)
         {
             jsonexception.printStackTrace();
+            listener.onFaile(jsonexception.toString());
         }
     }
 

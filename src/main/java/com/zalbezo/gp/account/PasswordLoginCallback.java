@@ -58,6 +58,7 @@ class PasswordLoginCallback implements EyouCallBack {
             }
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
+            listener.onLoginFailed(jsonexception.toString());
         }
     }
 

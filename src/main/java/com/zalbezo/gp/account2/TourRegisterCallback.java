@@ -46,7 +46,7 @@ class TourRegisterCallback implements OnCallBackListener {
 		SharedPreferencesUtils.setParam(activity,
 				"tourname", username);
 		SharedPreferencesUtils.setParam(activity,
-				"tourpassword", password);
+				"tourpassword", owner.encrypt(password));
 		SharedPreferencesUtils.setParam(activity,
 				"username", username);
 		SharedPreferencesUtils.setParam(activity,
@@ -93,7 +93,7 @@ class TourRegisterCallback implements OnCallBackListener {
                 SharedPreferencesUtils.setParam(activity,
                         "tourname", username);
                 SharedPreferencesUtils.setParam(activity,
-                        "tourpassword", password);
+                        "tourpassword", owner.encrypt(password));
                 owner.loginWithCredentials(owner.getDeviceUsername(), password);
                 break;
             case "252":

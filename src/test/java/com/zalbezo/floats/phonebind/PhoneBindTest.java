@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zalbezo.api.ApiManager;
 import com.zalbezo.api.EyouSdkApi;
+import com.zalbezo.api.EyouTool;
 import com.zalbezo.floats.FloatLayout;
 import com.zalbezo.floats.FloatManager;
 import com.zalbezo.testing.LocalServer;
@@ -171,7 +172,7 @@ public class PhoneBindTest {
         local.answer(r -> r.getPath().contains("bind_user") ? "{\"Status\":\"1\"}" : "{\"status\":\"1\"}");
         SharedPreferencesUtils.setParam(activity, "sdkuid", "u1");
         SharedPreferencesUtils.setParam(activity, "tourname", "guest1");
-        SharedPreferencesUtils.setParam(activity, "tourpassword", "gpw");
+        SharedPreferencesUtils.setParam(activity, "tourpassword", EyouTool.getInstance().Aes("gpw"));
         new BindAccountDialog(activity, 1, () -> { });
         Dialog dialog = ShadowDialog.getLatestDialog();
         type(dialog, "et_name", "neo");
@@ -180,6 +181,7 @@ public class PhoneBindTest {
         local.settle();
         Map<String, String> guest = request("bind_user.php");
         assertEquals("guest1", guest.get("OldUsername"));
+        assertEquals("gpw", guest.get("OldPassword"));
         assertEquals("neo", guest.get("Username"));
         assertEquals("neo", SharedPreferencesUtils.getParam(activity, "username", ""));
         assertEquals(string("float_bind_success"), ShadowToast.getTextOfLatestToast());

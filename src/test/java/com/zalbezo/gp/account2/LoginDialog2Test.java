@@ -251,6 +251,7 @@ public class LoginDialog2Test {
 		assertEquals(registered.get("Username"), sent(api.loginPath).get("Username"));
 		assertEquals(List.of("ok:u5"), results);
 		assertEquals(false, SharedPreferencesUtils.getParam(activity, "oneTour", true));
+		assertEquals(EyouTool.getInstance().Aes("eyou123456"), pref("tourpassword"));
 
 		requests.clear();
 		tap(open(), "btn_touristlogin");
