@@ -1,11 +1,13 @@
 package com.zalbezo.api;
 
 import com.zalbezo.tool.EyouCallBack;
+import com.zalbezo.tool.SharedPreferencesUtils;
 
 import okhttp3.Call;
 
 /**
- * Ignores both the result and any error of its request.
+ * Ignores the result of its request; on an error it forgets the cached android id, so a later run
+ * reports the device again.
  */
 class EmptyCallback implements EyouCallBack {
 
@@ -22,5 +24,6 @@ class EmptyCallback implements EyouCallBack {
 
     @Override
     public void onError(Call call, Exception e, int id) {
+        SharedPreferencesUtils.setParam(owner.context, "android_android_id", "");
     }
 }

@@ -61,6 +61,7 @@ class FacebookBindCallback implements EyouCallBack {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                outer.listener.onFailed(e.toString());
             }
         }
     }

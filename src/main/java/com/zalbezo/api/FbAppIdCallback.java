@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Turns the list of Facebook app ids the account is linked to into a bind request, then posts it
- * with FacebookBindCallback; failures of this lookup are dropped silently.
+ * with FacebookBindCallback; a failed lookup or a reply without the app ids goes to onFailed.
  */
 class FbAppIdCallback implements EyouCallBack {
 
@@ -51,13 +51,11 @@ class FbAppIdCallback implements EyouCallBack {
         // app_id_1; an empty array posts only the device and client fields.
         map.put("os", "1");
         try {
-            JSONArray array = new JSONObject(response).optJSONArray("data");
-            // A response without a "data" array makes array null and throws here, which the
-            // JSONException catch does not cover.
+            JSONArray array = new JSONObject(response).getJSONArray("data");
             for (int i = 0; i < array.length(); i++) {
-                JSONObject obj1 = array.optJSONObject(i);
+                JSONObject obj1 = array.getJSONObject(i);
                 map.put("fb_id_" + i, obj1.optString("id"));
-                JSONObject obj2 = obj1.optJSONObject("app");
+                JSONObject obj2 = obj1.getJSONObject("app");
                 map.put("app_id_" + i, obj2.optString("id"));
             }
             EyouHttpUtil.post(ApiManager.getInstance(context).getBaseUrl() +
@@ -65,10 +63,12 @@ class FbAppIdCallback implements EyouCallBack {
                             .getInstance(context).path, map, new FacebookBindCallback(this, map));
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onFailed(e.toString());
         }
     }
 
     @Override
     public void onError(Call call, Exception e, int id) {
+        listener.onFailed(e.toString());
     }
 }

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import com.zalbezo.tool.SharedPreferencesUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -62,7 +64,7 @@ public class LoginDialog2Test {
 			requests.add(r);
 			for (Map.Entry<String, String> e : replies.entrySet()) {
 				if (r.getPath().contains(e.getKey())) {
-					return e.getValue();
+					return e.getValue().isEmpty() ? null : e.getValue(); // "" answers 500
 				}
 			}
 			return "{}";
@@ -155,6 +157,29 @@ public class LoginDialog2Test {
 		for (int i = 0; i < 50 && sent(api.deviceInfoPath) == null; i++) {
 			Thread.sleep(100);
 		}
+		assertEquals("player1", sent(api.deviceInfoPath).get("username"));
+	}
+
+	@Test
+	public void aFailedDeviceReportIsSentAgainOnTheNextLogin() throws Exception {
+		replies.put(api.loginPath, String.format(OK, "u1"));
+		replies.put(api.deviceInfoPath, "");
+		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+		Dialog login = open();
+		type(login, "edt_username", "player1");
+		type(login, "edt_psw", "secret1");
+		tap(login, "btn_login");
+		for (int i = 0; i < 50 && sent(api.deviceInfoPath) == null; i++) {
+			Thread.sleep(100);
+		}
+		server.settle();
+		requests.clear();
+		replies.put(api.deviceInfoPath, "{}");
+		tap(open(), "btn_login");
+		for (int i = 0; i < 50 && sent(api.deviceInfoPath) == null; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(List.of("ok:u1", "ok:u1"), results);
 		assertEquals("player1", sent(api.deviceInfoPath).get("username"));
 	}
 
@@ -290,6 +315,21 @@ public class LoginDialog2Test {
 		assertToast("purchase_error2");
 		assertNull(AccessToken.getCurrentAccessToken());
 		assertEquals(2, results.size());
+	}
+
+	@Test
+	public void aFacebookLookupWithoutAppIdsOrWithoutNetworkLogsOutAndStopsTheWheel() {
+		replies.put("ids_for_business", "{}");
+		Dialog login = open();
+		for (int i = 0; i < 2; i++) { // a reply without the data array, then no server at all
+			AccessToken.setCurrentAccessToken(new AccessToken("t", "fb1", new Date(System.currentTimeMillis() + 60000)));
+			tap(login, "img_facebook");
+			assertNull(AccessToken.getCurrentAccessToken());
+			assertEquals(View.GONE, view(login, "progress_wheel").getVisibility());
+			server.shutdown();
+		}
+		assertTrue(login.isShowing());
+		assertTrue(results.isEmpty());
 	}
 
 	@Test
