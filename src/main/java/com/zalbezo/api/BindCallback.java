@@ -53,6 +53,7 @@ class BindCallback implements EyouCallBack {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onFaile(e.toString());
         }
     }
 }

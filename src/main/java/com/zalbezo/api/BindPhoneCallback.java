@@ -35,6 +35,7 @@ class BindPhoneCallback implements EyouCallBack {
 
     } catch (JSONException e) {
       e.printStackTrace();
+      callback.onFailure("", e.toString());
     }
   }
 

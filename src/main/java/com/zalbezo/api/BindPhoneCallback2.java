@@ -45,6 +45,7 @@ class BindPhoneCallback2 implements EyouCallBack {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.error();
         }
     }
 

@@ -47,6 +47,7 @@ class EditPwdCallback implements EyouCallBack
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
+			listener.onFaile(e.toString());
 		}
 	}
 

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class EyouApiClient {
 
-  private static EyouApiClient instance = null;
+  private static volatile EyouApiClient instance = null;
   boolean enabled = true;
 
   public static EyouApiClient getInstance() {

@@ -47,18 +47,17 @@ class GoogleLoginCallback implements EyouCallBack {
             isnew = mJsonObject.optString("isnew");
             sdkid = mJsonObject.optString("Sdkuid");
             eyou_is_bound = mJsonObject.optString("eyou_is_bound");
-            // "eyou_is_bound" is stored before Status is checked, so even a failed response
-            // overwrites it, with an empty string if the key is missing. This overrides the "1"
-            // that initSdk sets.
-            SharedPreferencesUtils.setParam(context, "eyou_is_bound", eyou_is_bound);
+            // "eyou_is_bound" is stored only on success, where it overrides the "1" that initSdk
+            // sets.
             if (status.equals("1")) {
+                SharedPreferencesUtils.setParam(context, "eyou_is_bound", eyou_is_bound);
                 listener.onSuccessful(sdkid, isnew);
             } else {
                 listener.onFailed(code);
             }
         } catch (JSONException e) {
-            // Malformed JSON leaves the listener without any callback.
             e.printStackTrace();
+            listener.onFailed(e.toString());
         }
     }
 }

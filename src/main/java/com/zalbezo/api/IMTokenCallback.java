@@ -43,7 +43,7 @@ class IMTokenCallback implements EyouCallBack {
         try {
             JSONObject obj = new JSONObject(response);
             // Keys here are lowercase. A missing "status" or "code" throws, and the listener then
-            // gets no callback.
+            // gets onFaile.
             status = obj.getString("status");
             code = obj.getString("code");
             token = obj.optString("token");
@@ -57,6 +57,7 @@ class IMTokenCallback implements EyouCallBack {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onFaile(e.toString());
         }
     }
 }

@@ -37,8 +37,8 @@ class ImUserCallback implements EyouCallBack
 		try
 		{
 			JSONObject jo = new JSONObject(arg0);
-			// optString gives "" for missing keys, so only malformed JSON reaches the catch and
-			// skips the listener.
+			// optString gives "" for missing keys; malformed JSON or a missing info object reaches
+			// the catch, which reports onFaile.
 			status = jo.optString("Status");
 			Code = jo.optString("Code");
 			if (status.equals("1"))
@@ -62,6 +62,7 @@ class ImUserCallback implements EyouCallBack
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
+			listener.onFaile(e.toString());
 		}
 
 	}

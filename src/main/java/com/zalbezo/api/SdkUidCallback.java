@@ -32,8 +32,7 @@ class SdkUidCallback implements EyouCallBack {
         String Uid;
         try {
             JSONObject obj = new JSONObject(response);
-            // getString throws when "Status" or "Code" is missing. That exception is only printed,
-            // so the listener gets no callback at all.
+            // getString throws when "Status" or "Code" is missing; the listener then gets onFaile.
             Status = obj.getString("Status");
             Code = obj.getString("Code");
             if ("1".equals(Status) && "100".equals(Code)) {
@@ -44,6 +43,7 @@ class SdkUidCallback implements EyouCallBack {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onFaile(e.toString());
         }
     }
 }

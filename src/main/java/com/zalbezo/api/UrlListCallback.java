@@ -30,7 +30,7 @@ class UrlListCallback implements EyouCallBack
 	    try {
             JSONObject jo = new JSONObject(arg0);
             String status = jo.optString("status");
-            // Any other status, or an error in onError, ends the chain with no listener call.
+            // Any other status ends the chain with no listener call.
             if (status.equals("1")) {
                 String url1 = jo.optString("url1");
                 String url2 = jo.optString("url2");
@@ -61,6 +61,7 @@ class UrlListCallback implements EyouCallBack
 	}
 	@Override
 	public void onError(Call arg2, Exception arg3, int id) {
+		owner.owner.owner.listener.onFaile(arg3.toString());
 	}
 
 }
