@@ -6,7 +6,7 @@ import com.zalbezo.tool.SharedPreferencesUtils;
 import okhttp3.Call;
 
 /**
- * Ignores the result of its request; on an error it forgets the cached android id, so a later run
+ * Ignores the result of its request; on an error it forgets the cached MAC address, so a later run
  * reports the device again.
  */
 class EmptyCallback implements EyouCallBack {
@@ -24,6 +24,6 @@ class EmptyCallback implements EyouCallBack {
 
     @Override
     public void onError(Call call, Exception e, int id) {
-        SharedPreferencesUtils.setParam(owner.context, "android_android_id", "");
+        SharedPreferencesUtils.setParam(owner.context, "android_mac_address", "");
     }
 }
