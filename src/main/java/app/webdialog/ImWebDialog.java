@@ -153,15 +153,17 @@ public class ImWebDialog{
     }
 
     /**
-     * Sends null to any pending callback to cancel it. The fields are left set, so a later
-     * onFileChosen can still hand a value to that same callback.
+     * Sends null to any pending callback to cancel it, and clears the fields, so each callback
+     * is answered once.
      */
     public static void clearFileCallbacks() {
         if (multiFileCallback != null) {
             multiFileCallback.onReceiveValue(null);
+            multiFileCallback = null;
         }
         if (fileCallback != null) {
             fileCallback.onReceiveValue(null);
+            fileCallback = null;
         }
     }
 

@@ -87,6 +87,8 @@ public class ImAndGiftTest extends SdkCase implements OnIMLoadingListener {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
         chrome.onShowFileChooser(web, uris -> handed.add(uris == null ? null : uris[0]), null);
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        // a later cancelled screen does not answer the cancelled pick again
+        shadowOf(activity).callOnActivityResult(9001, Activity.RESULT_CANCELED, null);
         assertEquals(Arrays.asList(image, null), handed);
     }
 

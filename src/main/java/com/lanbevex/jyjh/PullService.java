@@ -404,8 +404,8 @@ public class PullService extends Service {
 	public void SaveLastLoginTime() {
 		EyouBaseActivity.Print("save last login time!");
 		NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		// Cancels ID 1, not the 0 that PushMsg uses.
-		nm.cancel(1);
+		// Cancels the ID that PushMsg uses.
+		nm.cancel(pushID);
 		lastLoginTime = System.currentTimeMillis();
 
 		// 使用SharePreferences来记录当前的LastLoginTime

@@ -108,6 +108,10 @@ public class EyouBaseActivity extends UnityPlayerActivity implements ISDK {
 
 	protected void onDestroy() {
 		SaveLastLoginTime();
+		if (isReceiverRegistered) {
+			unregisterReceiver(unityBroadcastReceiver);
+			isReceiverRegistered = false;
+		}
 		super.onDestroy();
 	}
 
@@ -117,9 +121,11 @@ public class EyouBaseActivity extends UnityPlayerActivity implements ISDK {
 		GetMobileInfo();
 		IntentFilter intentFilter = new IntentFilter(
 				ConnectivityManager.CONNECTIVITY_ACTION);
-		// Registered on every Init call; calling Init twice registers the same receiver twice and
-		// doubles network-state messages.
-		registerReceiver(unityBroadcastReceiver, intentFilter);
+		// Registered once; a second Init call keeps the first registration. onDestroy unregisters it.
+		if (!isReceiverRegistered) {
+			registerReceiver(unityBroadcastReceiver, intentFilter);
+			isReceiverRegistered = true;
+		}
 		Intent intent = new Intent(this, PullService.class);
 		// Passes this activity's runtime class name so the service can target whichever subclass
 		// is running.
@@ -200,12 +206,15 @@ public class EyouBaseActivity extends UnityPlayerActivity implements ISDK {
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
-				// The cursor is read once and never closed; a null cursor or empty result throws
-				// here.
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
-				U3DInterface.Call("OnOpenAlbum", picturePath);
+				// The cursor is read once and closed; a null cursor or empty result sends nothing.
+				if (cursor != null && cursor.moveToFirst()) {
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					String picturePath = cursor.getString(columnIndex);
+					U3DInterface.Call("OnOpenAlbum", picturePath);
+				}
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		} else {
 			EyouSDK.getInstance().onActivityResult(requestCode, resultCode, data);
@@ -303,9 +312,9 @@ public class EyouBaseActivity extends UnityPlayerActivity implements ISDK {
 
 		currentActivity.runOnUiThread(new Runnable() {
 			public void run() {
-				// Expects "button content" split on spaces; only the first two tokens are used, so
-				// content with spaces is cut at the first one.
-				String[] infos = dialogData.split(" ");
+				// Expects "button content": the button label is cut at the first space, and the
+				// content keeps the rest, spaces included.
+				String[] infos = dialogData.split(" ", 2);
 				final String btnLbl = infos[0];
 				final String content = infos[1];
 
@@ -328,7 +337,7 @@ public class EyouBaseActivity extends UnityPlayerActivity implements ISDK {
 							}
 						}).create();
 
-				alert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+				alert.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 				alert.show();
 			}
 		});
@@ -429,6 +438,7 @@ public class EyouBaseActivity extends UnityPlayerActivity implements ISDK {
 	}
 
 	int lastType = -1;
+	private boolean isReceiverRegistered;
 	private BroadcastReceiver unityBroadcastReceiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
 			EyouBaseActivity.Print("CommanBaseActivity.onReceive" + intent.getAction());

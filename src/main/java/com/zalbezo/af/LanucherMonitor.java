@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class LanucherMonitor {
 	private FirebaseAnalytics mFirebaseAnalytics;
-	private static LanucherMonitor instance = null;
+	private static volatile LanucherMonitor instance = null;
 	/**
 	 * The last Activity passed to LanucherInitialize. getInstance uses it when it has to build the
 	 * singleton.

@@ -38,9 +38,8 @@ class AnimationHandler extends Handler {
                 // 12 steps.
                 this.layout.snapSteps = (int) ((this.layout.margin * 2 * Math.abs(this.layout.moveDelta)) / this.layout.screenWidth);
                 if (this.layout.step <= this.layout.snapSteps) {
-                    // With zero steps this divides by zero in floats, giving an infinite or NaN x
-                    // for step 0.
-                    this.layout.layoutParams.x = (int) (this.layout.offsetX - ((this.layout.step * this.layout.moveDelta) / this.layout.snapSteps));
+                    // With zero steps the button moves straight to the target x.
+                    this.layout.layoutParams.x = (int) (this.layout.offsetX - (this.layout.snapSteps == 0 ? this.layout.moveDelta : (this.layout.step * this.layout.moveDelta) / this.layout.snapSteps));
                     try {
                         this.layout.windowManager.updateViewLayout(this.layout.layout, this.layout.layoutParams);
                     } catch (Exception e) {

@@ -238,11 +238,11 @@ public class FloatLayout extends FrameLayout {
         this.offsetX = 0.0f;
         this.rawX = event.getRawX();
         this.rawY = event.getRawY();
-        // Any touch during the half-hidden state slides the button back out; the left-side reverse
-        // animation is used whatever side it sits on.
+        // Any touch during the half-hidden state slides the button back out with the reverse
+        // animation of the side it sits on.
         if (this.isHideAnimating) {
             this.isHideAnimating = false;
-            this.mainButton.startAnimation(this.reHalfLeftAnim);
+            this.mainButton.startAnimation(this.isOnRight ? this.reHalfRightAnim : this.reHalfLeftAnim);
         }
         switch (event.getAction()) {
             // Down: remember where inside the view the finger landed and stop the idle timer so

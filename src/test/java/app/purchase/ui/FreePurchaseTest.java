@@ -59,6 +59,9 @@ public class FreePurchaseTest extends GameTestBase {
     public void purchasableOfferOpensItsDialogThatPaysAndReports() throws Exception {
         info("1", "0", true);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // the screen is in portrait, so the portrait layout's tall banner shows
+        ImageView bannerView = (ImageView) dialog.findViewById(id("ey_activity_iv"));
+        assertTrue(bannerView.getLayoutParams().height > bannerView.getLayoutParams().width);
         String loading = ImageLoader.getInstance().getLoadingUriForView((ImageView) dialog.findViewById(id("ey_activity_iv")));
         assertTrue(loading, loading.startsWith(banner));
 

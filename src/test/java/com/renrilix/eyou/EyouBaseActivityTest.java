@@ -11,6 +11,7 @@ import android.database.*;
 import android.net.*;
 import android.os.*;
 import android.telephony.TelephonyManager;
+import android.view.WindowManager;
 
 import com.iflytek.cloud.*;
 import com.lanbevex.jyjh.PullService;
@@ -23,18 +24,21 @@ import java.util.List;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 /** The Unity game's calls on the bridge activity, and what reaches Unity. */
 @RunWith(RobolectricTestRunner.class)
 public class EyouBaseActivityTest {
+	private ActivityController<EyouBaseActivity> controller;
 	private EyouBaseActivity activity;
 
 	@Before
 	public void setUp() {
 		UnityPlayer.clearMessages();
 		PullService.instance = null;
-		activity = Robolectric.buildActivity(EyouBaseActivity.class).setup().get();
+		controller = Robolectric.buildActivity(EyouBaseActivity.class).setup();
+		activity = controller.get();
 	}
 
 	/** The last message sent to Unity: {object, method, message}. */
@@ -69,10 +73,19 @@ public class EyouBaseActivityTest {
 		assertEquals(PullService.class.getName(), service.getComponent().getClassName());
 		assertEquals(EyouBaseActivity.class.getName(), service.getStringExtra("mainActivityName"));
 
+		activity.Init();
 		net(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
 		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("1;4g", last()[2]);
+
+		// destroyed after two Inits, the activity no longer hears network changes
+		int sent = UnityPlayer.getMessages().size();
+		controller.pause().stop().destroy();
+		net(ConnectivityManager.TYPE_WIFI, 0);
+		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(sent, UnityPlayer.getMessages().size());
 	}
 
 	@Test
@@ -107,15 +120,26 @@ public class EyouBaseActivityTest {
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/5")));
 		assertArrayEquals(new String[] { "SDKInterface", "OnOpenAlbum", "/sdcard/DCIM/a.jpg" }, last());
+		assertTrue(Gallery.last.isClosed());
+
+		// a picked image the gallery no longer holds sends nothing
+		int sent = UnityPlayer.getMessages().size();
+		activity.OpenAlbum();
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/6")));
+		assertEquals(sent, UnityPlayer.getMessages().size());
+		assertTrue(Gallery.last.isClosed());
 	}
 
-	/** The device's gallery: every image is /sdcard/DCIM/a.jpg. */
+	/** The device's gallery: image 5 is /sdcard/DCIM/a.jpg, and it holds no other. */
 	public static class Gallery extends ContentProvider {
+		static Cursor last;
 		public boolean onCreate() { return true; }
 		public Cursor query(Uri u, String[] columns, String w, String[] a, String o) {
 			MatrixCursor cursor = new MatrixCursor(columns);
-			cursor.addRow(new Object[] { "/sdcard/DCIM/a.jpg" });
-			return cursor;
+			if (u.getLastPathSegment().equals("5"))
+				cursor.addRow(new Object[] { "/sdcard/DCIM/a.jpg" });
+			return last = cursor;
 		}
 		public String getType(Uri u) { return null; }
 		public Uri insert(Uri u, ContentValues v) { return null; }
@@ -133,9 +157,11 @@ public class EyouBaseActivityTest {
 
 	@Test
 	public void popupRetriesAndExitShowsOneQuitDialogAtATime() {
-		activity.PopupDialog("Retry message");
+		activity.PopupDialog("Retry No network, try again");
 		AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("message", shadowOf(popup).getMessage());
+		assertEquals("No network, try again", shadowOf(popup).getMessage());
+		// an application window of the game, which needs no overlay permission
+		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, popup.getWindow().getAttributes().type);
 		assertEquals("Retry", popup.getButton(DialogInterface.BUTTON_POSITIVE).getText());
 		click(popup, DialogInterface.BUTTON_POSITIVE);
 		assertArrayEquals(new String[] { "SDKInterface", "OnMessage", "2;" }, last());

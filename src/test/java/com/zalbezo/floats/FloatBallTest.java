@@ -162,6 +162,18 @@ public class FloatBallTest {
     }
 
     @Test
+    public void releaseAtTheRightEdgeStaysAtTheRightEdge() throws Exception {
+        FloatLayout ball = showBall(false);
+        touch(ball, MotionEvent.ACTION_DOWN, 0, 10);
+        touch(ball, MotionEvent.ACTION_MOVE, ball.screenWidth - 1, 60);
+        touch(ball, MotionEvent.ACTION_UP, ball.screenWidth - 1, 60);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        FloatPositionStore store = new FloatPositionStore(activity);
+        assertTrue(store.isRight());
+        assertEquals(store.getX(), ball.layoutParams.x, 1);
+    }
+
+    @Test
     public void showViewNeedsCreateViewAndRebuildsTheBallAfterRemove() {
         FloatManager manager = FloatManager.getInstance(activity);
         manager.showView();
