@@ -30,8 +30,7 @@ class FindWordCallback implements EyouCallBack
 		LogUtil.d("findMyWord onResponse :" + response);
 		try
 		{
-			// A missing Status, Code or info key throws JSONException, and then no listener method
-			// is called.
+			// A missing Status, Code or info key throws JSONException, which goes to onFaile.
 			JSONObject jo = new JSONObject(response);
 			String status = jo.getString("Status");
 			String Code = jo.getString("Code");
@@ -46,6 +45,7 @@ class FindWordCallback implements EyouCallBack
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
+			listener.onFaile(e.toString());
 		}
 	}
 

@@ -35,6 +35,7 @@ class GetPhoneCodeCallback implements EyouCallBack {
       }
     } catch (JSONException e) {
       e.printStackTrace();
+      callback.onFaile(e.toString());
     }
   }
 

@@ -57,6 +57,7 @@ class UrlListCallback implements EyouCallBack
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            owner.owner.owner.listener.onFaile(e.toString());
         }
 	}
 	@Override

@@ -35,6 +35,7 @@ class UserBindCallback implements EyouCallBack {
       }
     } catch (JSONException e) {
       e.printStackTrace();
+      callback.onFaile(e.toString());
     }
   }
 
