@@ -119,6 +119,13 @@ public class LoginDialog2Test {
 	}
 
 	/** The fields of the last request to the path, or null. */
+	/** The device report is posted from its own thread. */
+	private void awaitDeviceReport() throws InterruptedException {
+		for (int i = 0; i < 50 && sent(api.deviceInfoPath) == null; i++) {
+			Thread.sleep(100);
+		}
+	}
+
 	private Map<String, String> sent(String path) {
 		Map<String, String> found = null;
 		for (RecordedRequest r : new ArrayList<>(requests)) {
@@ -154,9 +161,7 @@ public class LoginDialog2Test {
 		assertEquals("Zalbezo", pref("loginType"));
 		assertEquals(true, SharedPreferencesUtils.getParam(activity, "flag1", false));
 		assertFalse(login.isShowing());
-		for (int i = 0; i < 50 && sent(api.deviceInfoPath) == null; i++) {
-			Thread.sleep(100);
-		}
+		awaitDeviceReport();
 		assertEquals("player1", sent(api.deviceInfoPath).get("username"));
 	}
 
@@ -169,16 +174,12 @@ public class LoginDialog2Test {
 		type(login, "edt_username", "player1");
 		type(login, "edt_psw", "secret1");
 		tap(login, "btn_login");
-		for (int i = 0; i < 50 && sent(api.deviceInfoPath) == null; i++) {
-			Thread.sleep(100);
-		}
+		awaitDeviceReport();
 		server.settle();
 		requests.clear();
 		replies.put(api.deviceInfoPath, "{}");
 		tap(open(), "btn_login");
-		for (int i = 0; i < 50 && sent(api.deviceInfoPath) == null; i++) {
-			Thread.sleep(100);
-		}
+		awaitDeviceReport();
 		assertEquals(List.of("ok:u1", "ok:u1"), results);
 		assertEquals("player1", sent(api.deviceInfoPath).get("username"));
 	}
