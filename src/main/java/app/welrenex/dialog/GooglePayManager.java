@@ -197,7 +197,7 @@ public class GooglePayManager {
 	}
 
 
-	public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		LogUtil.d("onActivityResult(" + requestCode + "," + resultCode + "," + data);
 		try {
 			if (mHelper != null) {

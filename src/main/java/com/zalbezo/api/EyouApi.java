@@ -127,12 +127,12 @@ public class EyouApi
 
 	public Boolean isCurrency(Context context)
 	{
-		return EyouSdkApi.getInstance().isTWDCurrency2(context);
+		return EyouSdkApi.getInstance().isTWDCurrency(context);
 	}
 
 	public void onActivityResult(Activity mActivity, int requestCode, int resultCode, Intent data)
 	{
-		EyouSdkApi.getInstance().onActivityResult3(mActivity, requestCode, resultCode, data);
+		EyouSdkApi.getInstance().onActivityResult(mActivity, requestCode, resultCode, data);
 	}
 
 	public void requestPermission(Activity mActivity, String[] permissions, OnPermissionListener mp) {
@@ -172,7 +172,7 @@ public class EyouApi
 	}
 
 	public Boolean isOpenMorePay(Context context) {
-		return EyouSdkApi.getInstance().isOpenMorePay2(context);
+		return EyouSdkApi.getInstance().isOpenMorePay(context);
 	}
 
 	public void morePay(Activity activity, String serverId, String roleid, String sdkuid, String Ctext) {

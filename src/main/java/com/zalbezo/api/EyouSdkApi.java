@@ -9,7 +9,7 @@ import com.zalbezo.af.LanucherMonitor;
 import com.zalbezo.facebook.FacebookManager;
 import com.zalbezo.floats.FloatManager;
 import com.zalbezo.floats.phonebind.PhoneBindDialog;
-import com.zalbezo.floats.phonebind.PhoneBindDialog2;
+import com.zalbezo.floats.phonebind.ChangePasswordDialog;
 import com.zalbezo.google.GoogleServiceManager;
 import com.zalbezo.gp.listener.OnActiveListener;
 import com.zalbezo.gp.listener.OnCallBackListener;
@@ -285,7 +285,7 @@ public class EyouSdkApi {
      * @param mContext
      * @return Boolean
      */
-    public Boolean isTWDCurrency2(Context mContext) {
+    public Boolean isTWDCurrency(Context mContext) {
         return ZalbeZoUtil.getInstance().isTWDCurrency(mContext);
     }
 
@@ -294,7 +294,7 @@ public class EyouSdkApi {
      * @param mContext
      * @return Boolean
      */
-    public Boolean isOpenMorePay2(Context mContext) {
+    public Boolean isOpenMorePay(Context mContext) {
         return ZalbeZoUtil.getInstance().isOpenMorePay(mContext);
     }
     /**
@@ -427,7 +427,7 @@ public class EyouSdkApi {
      * @param onDialogShowListener
      */
     public void showTipDialog(Activity mActivity,String sdkuid,OnDialogShowListener onDialogShowListener){
-        new PhoneBindDialog2(mActivity,sdkuid,onDialogShowListener);
+        new ChangePasswordDialog(mActivity,sdkuid,onDialogShowListener);
     }
     public void showFloatDialog(final Activity mActivity, final String serverid, final String roleid, final String sdkuid, final OnDialogShowListener onDialogShowListener){
         new PhoneBindDialog(mActivity,serverid,roleid,sdkuid,onDialogShowListener);
@@ -447,15 +447,15 @@ public class EyouSdkApi {
                 ,new PermissionCallback(this, mp));
     }
 
-    public void onActivityResult3(Activity mActivity, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(Activity mActivity, int requestCode, int resultCode, Intent data) {
         FacebookManager.getInstance().onActivityResult(requestCode, resultCode, data);
         // Request codes 10001 and 9001 route results to Google Pay and Google sign-in. Every
         // result, whatever its code, also goes to Facebook, to ImWebDialog (by result code) and to
         // EyouPermission.
         if (requestCode == 10001) {
-            GooglePayManager.getInstance().onActivityResult2(requestCode, resultCode, data);
+            GooglePayManager.getInstance().onActivityResult(requestCode, resultCode, data);
         }
-        if (requestCode == 9001) {
+        if (requestCode == GoogleServiceManager.RC_SIGN_IN) {
             GoogleServiceManager.getInstance().onActivityResult(requestCode, resultCode, data);
         }
         if (Activity.RESULT_OK == resultCode) {

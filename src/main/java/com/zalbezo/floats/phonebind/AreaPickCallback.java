@@ -4,9 +4,9 @@ package com.zalbezo.floats.phonebind;
  * Shows the picked calling code and country in the change-password dialog.
  */
 class AreaPickCallback implements AreaPicker.OnAreaPickListener {
-	final PhoneBindDialog2 owner;
+	final ChangePasswordDialog owner;
 
-	AreaPickCallback(PhoneBindDialog2 owner) {
+	AreaPickCallback(ChangePasswordDialog owner) {
 		this.owner = owner;
 	}
 

@@ -8,9 +8,9 @@ import com.zalbezo.tool.MResource;
  * Result of the password change by phone.
  */
 class ChangePasswordCallback implements OnCallBackListener {
-	final PhoneBindDialog2 owner;
+	final ChangePasswordDialog owner;
 
-	ChangePasswordCallback(PhoneBindDialog2 owner) {
+	ChangePasswordCallback(ChangePasswordDialog owner) {
 		this.owner = owner;
 	}
 

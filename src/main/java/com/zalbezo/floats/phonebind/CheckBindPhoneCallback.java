@@ -9,16 +9,16 @@ import com.zalbezo.tool.SharedPreferencesUtils;
  * SMS code request of the change-password dialog: keeps the token that the change call sends back.
  */
 class CheckBindPhoneCallback implements OnCallBackListener {
-	final PhoneBindDialog2 owner;
+	final ChangePasswordDialog owner;
 
-	CheckBindPhoneCallback(PhoneBindDialog2 owner) {
+	CheckBindPhoneCallback(ChangePasswordDialog owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void onSuccess(String token) {
 		owner.hideLoading();
-		SharedPreferencesUtils.setParam(owner.activity, PhoneBindDialog2.tokenKey, token);
+		SharedPreferencesUtils.setParam(owner.activity, ChangePasswordDialog.tokenKey, token);
 		EyouToast.show(owner.activity, MResource.getIdByName(owner.activity, "string", "float_code_sent"));
 	}
 

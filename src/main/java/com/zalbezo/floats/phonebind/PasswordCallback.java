@@ -33,7 +33,7 @@ class PasswordCallback implements IMTokenListener, DialogInterface.OnClickListen
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		if (which == DialogInterface.BUTTON_POSITIVE) {
-			new PhoneBindDialog2(owner.activity, owner.serverId, owner.roleId, owner.sdkUid, this);
+			new ChangePasswordDialog(owner.activity, owner.serverId, owner.roleId, owner.sdkUid, this);
 		}
 	}
 

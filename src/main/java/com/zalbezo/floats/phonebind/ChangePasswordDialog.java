@@ -25,7 +25,7 @@ import com.zalbezo.tool.SharedPreferencesUtils;
  * Dialog for changing an account password through a phone number and SMS code; it handles its own
  * clicks and shows itself as soon as it is built.
  */
-public class PhoneBindDialog2 implements View.OnClickListener {
+public class ChangePasswordDialog implements View.OnClickListener {
 
 	Activity activity;
 	Dialog dialog;
@@ -56,7 +56,7 @@ public class PhoneBindDialog2 implements View.OnClickListener {
 	 * With a null listener nothing else is set and no dialog appears. serverId and roleId are
 	 * assigned to themselves here, so they stay null through this constructor.
 	 */
-	public PhoneBindDialog2(Activity activity, String sdkuid, OnDialogShowListener onRegistListener) {
+	public ChangePasswordDialog(Activity activity, String sdkuid, OnDialogShowListener onRegistListener) {
 
 		this.listener = onRegistListener;
 		if (listener == null) {
@@ -76,7 +76,7 @@ public class PhoneBindDialog2 implements View.OnClickListener {
 	 * Like the shorter constructor, but it also keeps the server and role ids; a null listener
 	 * still means no dialog.
 	 */
-	public PhoneBindDialog2(Activity activity, String serverid, String roleid, String sdkuid, OnDialogShowListener onRegistListener) {
+	public ChangePasswordDialog(Activity activity, String serverid, String roleid, String sdkuid, OnDialogShowListener onRegistListener) {
 
 		this.listener = onRegistListener;
 		if (listener == null) {
