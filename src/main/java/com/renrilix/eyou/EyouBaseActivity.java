@@ -498,27 +498,27 @@ public class EyouBaseActivity extends UnityPlayerActivity implements ISDK {
 
 	// 手机总内存
 	private long GetTotalMemory() {
-		String str1 = "/proc/meminfo";
-		String str2 = "";
-		long initial_memory = 0;
+		String path = "/proc/meminfo";
+		String firstLine = "";
+		long totalMemory = 0;
 		try {
-			FileReader localFileReader = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 8 * 1024);
-			str2 = localBufferedReader.readLine();
+			FileReader fileReader = new FileReader(path);
+			BufferedReader reader = new BufferedReader(
+					fileReader, 8 * 1024);
+			firstLine = reader.readLine();
 
-			String[] arrayOfString = str2.split("\\s+");
-			for (String num : arrayOfString) {
-				Log.i(str2, num + "\t");
+			String[] fields = firstLine.split("\\s+");
+			for (String num : fields) {
+				Log.i(firstLine, num + "\t");
 			}
 			// The first line of /proc/meminfo looks like "MemTotal: 3906000 kB"; token 1 divided
 			// by 1024 gives MB. Any failure returns 0.
-			initial_memory = Integer.valueOf(arrayOfString[1]).intValue() / 1024;
-			localBufferedReader.close();
+			totalMemory = Integer.parseInt(fields[1]) / 1024;
+			reader.close();
 		} catch (Exception e) {
 
 		}
-		return initial_memory;
+		return totalMemory;
 	}
 
 	public EyouBaseActivity.OnSureExitListener exitListener;
