@@ -27,6 +27,6 @@ public class U3DInterface {
         EyouBaseActivity.Print("U3DInterface.SendMessage-----mstType: "+msgType.ordinal()+"; msg: "+msg);
 		// The payload is the ordinal, then ";", then the text, so reordering the MessageType
 		// constants changes what the receiver sees.
-		UnityPlayer.UnitySendMessage(u3dObjName, callBackMethodName, (new StringBuilder()).append(msgType.ordinal()).append(";").append(msg).toString());
+		UnityPlayer.UnitySendMessage(u3dObjName, callBackMethodName, msgType.ordinal() + ";" + msg);
 	}
 }
