@@ -75,7 +75,7 @@ public class PullService extends Service {
 			ApplicationInfo info = pm.getApplicationInfo(this.getPackageName(), 0);
 			icon = info.icon;
 			labelRes = info.labelRes;
-			SharedPreferences sharedata = getSharedPreferences(dataName, 0);
+			SharedPreferences sharedata = getSharedPreferences(dataName, Context.MODE_PRIVATE);
 			mainActivityName = sharedata.getString("mainActivityName", null);
 			lastLoginTime = sharedata.getLong("lastLoginTime", System.currentTimeMillis());
 			isPush = sharedata.getBoolean("isPush", true);
@@ -292,7 +292,7 @@ public class PullService extends Service {
 		deadline.setTime(date);
 
 		if (curDate.after(deadline)) {
-			SharedPreferences sharedata = getSharedPreferences(dataName, 0);
+			SharedPreferences sharedata = getSharedPreferences(dataName, Context.MODE_PRIVATE);
 			
 			long firstLoginTime = sharedata.getLong("firstLoginTime", 0);
 			
@@ -395,7 +395,7 @@ public class PullService extends Service {
 	}
 
 	private void SaveData(String key, String data) {
-		SharedPreferences sharedata = getSharedPreferences(dataName, 0);
+		SharedPreferences sharedata = getSharedPreferences(dataName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editorData = sharedata.edit();
 		editorData.putString(key, data);
 		editorData.commit();
@@ -409,7 +409,7 @@ public class PullService extends Service {
 		lastLoginTime = System.currentTimeMillis();
 
 		// 使用SharePreferences来记录当前的LastLoginTime
-		SharedPreferences sharedata = getSharedPreferences(dataName, 0);
+		SharedPreferences sharedata = getSharedPreferences(dataName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editorData = sharedata.edit();
 
 		editorData.putLong("lastLoginTime", lastLoginTime);
@@ -420,7 +420,7 @@ public class PullService extends Service {
 		// This logs the previous value, before the assignment.
 		EyouBaseActivity.Print("PullService.IsPush: " + isPush);
 		isPush = push;
-		SharedPreferences sharedata = getSharedPreferences(dataName, 0);
+		SharedPreferences sharedata = getSharedPreferences(dataName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editorData = sharedata.edit();
 		editorData.putBoolean("isPush", push);
 		editorData.commit();
