@@ -87,7 +87,6 @@ public class PullService extends Service {
 			EyouBaseActivity.Print(" ------------------ PullService : onCreate: "
 					+ mainActivityName + " : " + lastLoginTime + " : " + isPush);
 		} catch (Exception e) {
-			e.getMessage();
 			e.printStackTrace();
 		}
 	}
@@ -194,13 +193,12 @@ public class PullService extends Service {
 	// 读取推送配置
 	private void Init() {
 		isCanPush = false;
-		sleepTime = (long)8*60*60*1000;
+		sleepTime = 8L*60*60*1000;
 		pushID = 0;
 		content = null;
 		try {
 
-			boolean bool = config.exists();
-			if (!bool) {
+			if (!config.exists()) {
 				return;
 			}
 			InputStream in = new FileInputStream(config);
