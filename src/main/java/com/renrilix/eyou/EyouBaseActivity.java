@@ -240,10 +240,10 @@ public class EyouBaseActivity extends UnityPlayerActivity implements ISDK {
 		getVersionCode(this);
 		// Builds the expansion file name from the version code, e.g. version 12 and package a.b
 		// gives "main.12.a.b.obb"; if the lookup fails, versioncode stays at its default of 1.
-		String versionCode = "main."+versioncode+"."+this.getPackageName()+".obb";
+		String obbFileName = "main."+versioncode+"."+this.getPackageName()+".obb";
 		// The file name and directory are joined with "|", so the receiver must split on that
 		// character.
-		U3DInterface.Call("onPackage", versionCode+"|"+getobbdir());
+		U3DInterface.Call("onPackage", obbFileName+"|"+getobbdir());
 	}
 	
 	public String getobbdir(){
@@ -653,11 +653,11 @@ public class EyouBaseActivity extends UnityPlayerActivity implements ISDK {
 			mIat.setParameter(SpeechConstant.RESULT_TYPE, "json");
             // Stored preferences override these defaults; the language is always zh_cn, and only
             // the accent can be changed.
-            String lag = mSharedPreferences.getString("iat_language_preference","mandarin");
+            String accent = mSharedPreferences.getString("iat_language_preference","mandarin");
 
             mIat.setParameter(SpeechConstant.LANGUAGE, "zh_cn");
 
-            mIat.setParameter(SpeechConstant.ACCENT, lag);
+            mIat.setParameter(SpeechConstant.ACCENT, accent);
 			// 设置语音前端点:静音超时时间，即用户多长时间不说话则当做超时处理
 			mIat.setParameter(SpeechConstant.VAD_BOS, mSharedPreferences.getString("iat_vadbos_preference", "4000"));
 
