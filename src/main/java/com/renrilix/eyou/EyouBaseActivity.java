@@ -434,7 +434,7 @@ public class EyouBaseActivity extends UnityPlayerActivity implements ISDK {
 		Print("CommanBaseActivity.ShieldPush: " + isShield);
 		if (PullService.GetInstance() != null)
 			PullService.GetInstance().IsPush(
-					isShield.equalsIgnoreCase("true") ? false : true);
+					!isShield.equalsIgnoreCase("true"));
 	}
 
 	int lastType = -1;
@@ -446,7 +446,7 @@ public class EyouBaseActivity extends UnityPlayerActivity implements ISDK {
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo mNetworkInfo = connectMgr.getActiveNetworkInfo();
 			if (mNetworkInfo != null
-					&& connectMgr.getBackgroundDataSetting() == true) {
+					&& connectMgr.getBackgroundDataSetting()) {
 				// Only reports when the network type changes, so repeated broadcasts for the same
 				// type do not resend the state; -1 stands for "no usable network".
 				if (lastType != mNetworkInfo.getType()) {
