@@ -153,8 +153,8 @@ public class LanucherMonitor {
 			logger.logEvent("fb_mobile_complete_login");
 			Bundle bundle = new Bundle();
 			mFirebaseAnalytics.logEvent("sign_up", bundle);
-			Bundle bundle1 = new Bundle();
-			mFirebaseAnalytics.logEvent("login", bundle1);
+			Bundle loginBundle = new Bundle();
+			mFirebaseAnalytics.logEvent("login", loginBundle);
 		}else{
 			LogUtil.d("打点登录");
 			Map<String, Object> eventValue = new HashMap<String, Object>();
@@ -186,16 +186,16 @@ public class LanucherMonitor {
 		Map<String, Object> eventValue = new HashMap<String, Object>();
 		AppsFlyerLib.getInstance().trackEvent(ctx, "af_tourLoginClick", eventValue);
 		AppEventsLogger.newLogger(ctx).logEvent("fb_tourLoginClick");
-		Bundle bundle2 = new Bundle();
-		mFirebaseAnalytics.logEvent("gg_tourLoginClick", bundle2);
+		Bundle bundle = new Bundle();
+		mFirebaseAnalytics.logEvent("gg_tourLoginClick", bundle);
 	}
 	
 	public void fastTrack(final Context ctx) {
 		Map<String, Object> eventValue = new HashMap<String, Object>();
 		AppsFlyerLib.getInstance().trackEvent(ctx, "af_fastClick", eventValue);
 		AppEventsLogger.newLogger(ctx).logEvent("fb_fastClick");
-		Bundle bundle2 = new Bundle();
-		mFirebaseAnalytics.logEvent("gg_fastClick", bundle2);
+		Bundle bundle = new Bundle();
+		mFirebaseAnalytics.logEvent("gg_fastClick", bundle);
 	}
 
 	/**
