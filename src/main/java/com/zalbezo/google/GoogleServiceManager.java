@@ -69,9 +69,8 @@ public class GoogleServiceManager {
                 }
                 try {
                     if (adInfo != null) {
-                        String advertId = adInfo.getId();
                         // Saved under "advertId"; the + "" turns a null id into the string "null".
-                        SharedPreferencesUtils.setParam(context.getApplicationContext(), "advertId", advertId + "");
+                        SharedPreferencesUtils.setParam(context.getApplicationContext(), "advertId", adInfo.getId() + "");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
