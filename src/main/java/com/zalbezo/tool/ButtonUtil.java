@@ -18,8 +18,7 @@ public class ButtonUtil {
     /** True (refused) when the same view was tapped less than DIFF ms ago. */
     public static boolean isFastDoubleClick(int buttonId) {
         long time = System.currentTimeMillis();
-        long timeD = time - lastClickTime;
-        if (lastButtonId == buttonId && lastClickTime > 0 && timeD < DIFF) {
+        if (lastButtonId == buttonId && lastClickTime > 0 && time - lastClickTime < DIFF) {
             return true;
         }
         lastClickTime = time;
