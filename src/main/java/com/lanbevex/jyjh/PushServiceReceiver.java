@@ -13,7 +13,7 @@ import com.renrilix.eyou.EyouBaseActivity;
  */
 public class PushServiceReceiver extends BroadcastReceiver {
 	/**
-	 * Not read or written in the methods shown here.
+	 * Not read or written anywhere in the SDK.
 	 */
 	public static int p = -1;
     @Override
