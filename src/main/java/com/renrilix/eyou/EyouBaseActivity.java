@@ -240,10 +240,10 @@ public class EyouBaseActivity extends UnityPlayerActivity implements ISDK {
 		getVersionCode(this);
 		// Builds the expansion file name from the version code, e.g. version 12 and package a.b
 		// gives "main.12.a.b.obb"; if the lookup fails, versioncode stays at its default of 1.
-		String versionCode = "main."+versioncode+"."+this.getPackageName()+".obb";
+		String obbFileName = "main."+versioncode+"."+this.getPackageName()+".obb";
 		// The file name and directory are joined with "|", so the receiver must split on that
 		// character.
-		U3DInterface.Call("onPackage", versionCode+"|"+getobbdir());
+		U3DInterface.Call("onPackage", obbFileName+"|"+getobbdir());
 	}
 	
 	public String getobbdir(){
@@ -434,7 +434,7 @@ public class EyouBaseActivity extends UnityPlayerActivity implements ISDK {
 		Print("CommanBaseActivity.ShieldPush: " + isShield);
 		if (PullService.GetInstance() != null)
 			PullService.GetInstance().IsPush(
-					isShield.equalsIgnoreCase("true") ? false : true);
+					!isShield.equalsIgnoreCase("true"));
 	}
 
 	int lastType = -1;
@@ -446,7 +446,7 @@ public class EyouBaseActivity extends UnityPlayerActivity implements ISDK {
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo mNetworkInfo = connectMgr.getActiveNetworkInfo();
 			if (mNetworkInfo != null
-					&& connectMgr.getBackgroundDataSetting() == true) {
+					&& connectMgr.getBackgroundDataSetting()) {
 				// Only reports when the network type changes, so repeated broadcasts for the same
 				// type do not resend the state; -1 stands for "no usable network".
 				if (lastType != mNetworkInfo.getType()) {
@@ -498,27 +498,27 @@ public class EyouBaseActivity extends UnityPlayerActivity implements ISDK {
 
 	// 手机总内存
 	private long GetTotalMemory() {
-		String str1 = "/proc/meminfo";
-		String str2 = "";
-		long initial_memory = 0;
+		String path = "/proc/meminfo";
+		String firstLine = "";
+		long totalMemory = 0;
 		try {
-			FileReader localFileReader = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 8 * 1024);
-			str2 = localBufferedReader.readLine();
+			FileReader fileReader = new FileReader(path);
+			BufferedReader reader = new BufferedReader(
+					fileReader, 8 * 1024);
+			firstLine = reader.readLine();
 
-			String[] arrayOfString = str2.split("\\s+");
-			for (String num : arrayOfString) {
-				Log.i(str2, num + "\t");
+			String[] fields = firstLine.split("\\s+");
+			for (String num : fields) {
+				Log.i(firstLine, num + "\t");
 			}
 			// The first line of /proc/meminfo looks like "MemTotal: 3906000 kB"; token 1 divided
 			// by 1024 gives MB. Any failure returns 0.
-			initial_memory = Integer.valueOf(arrayOfString[1]).intValue() / 1024;
-			localBufferedReader.close();
+			totalMemory = Integer.parseInt(fields[1]) / 1024;
+			reader.close();
 		} catch (Exception e) {
 
 		}
-		return initial_memory;
+		return totalMemory;
 	}
 
 	public EyouBaseActivity.OnSureExitListener exitListener;
@@ -653,11 +653,11 @@ public class EyouBaseActivity extends UnityPlayerActivity implements ISDK {
 			mIat.setParameter(SpeechConstant.RESULT_TYPE, "json");
             // Stored preferences override these defaults; the language is always zh_cn, and only
             // the accent can be changed.
-            String lag = mSharedPreferences.getString("iat_language_preference","mandarin");
+            String accent = mSharedPreferences.getString("iat_language_preference","mandarin");
 
             mIat.setParameter(SpeechConstant.LANGUAGE, "zh_cn");
 
-            mIat.setParameter(SpeechConstant.ACCENT, lag);
+            mIat.setParameter(SpeechConstant.ACCENT, accent);
 			// 设置语音前端点:静音超时时间，即用户多长时间不说话则当做超时处理
 			mIat.setParameter(SpeechConstant.VAD_BOS, mSharedPreferences.getString("iat_vadbos_preference", "4000"));
 
