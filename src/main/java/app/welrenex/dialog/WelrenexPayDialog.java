@@ -104,8 +104,8 @@ public class WelrenexPayDialog {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        this.webView.setWebViewClient(new PayWebViewClient2(this));
-        this.webView.setWebChromeClient(new PayWebChromeClient2(this));
+        this.webView.setWebViewClient(new WelrenexPayWebViewClient(this));
+        this.webView.setWebChromeClient(new WelrenexPayWebChromeClient(this));
 
         String channel;
         // A missing "eyouchannel" value falls back to "egoogle", which picks the main host, as any

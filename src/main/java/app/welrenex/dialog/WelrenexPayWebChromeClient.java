@@ -7,10 +7,10 @@ import android.webkit.WebView;
 /**
  * Shows the pay page's loading progress, and hides the bar once it is loaded.
  */
-class PayWebChromeClient2 extends WebChromeClient {
+class WelrenexPayWebChromeClient extends WebChromeClient {
     final WelrenexPayDialog owner;
 
-    PayWebChromeClient2(WelrenexPayDialog owner) {
+    WelrenexPayWebChromeClient(WelrenexPayDialog owner) {
         this.owner = owner;
     }
 

@@ -6,10 +6,10 @@ import android.webkit.WebViewClient;
 /**
  * Keeps the pay page's links in the dialog; "sms:" links open an SMS compose instead.
  */
-class PayWebViewClient2 extends WebViewClient {
+class WelrenexPayWebViewClient extends WebViewClient {
     final WelrenexPayDialog owner;
 
-    PayWebViewClient2(WelrenexPayDialog owner) {
+    WelrenexPayWebViewClient(WelrenexPayDialog owner) {
         this.owner = owner;
     }
 
