@@ -213,7 +213,7 @@ public class GooglePayManager {
 
 	private boolean isGooglePlayInstalled(Activity context) {
 		List<String> packages = new ArrayList<String>();
-		List<PackageInfo> appList = getInstalledPackages2(context);
+		List<PackageInfo> appList = getInstalledPackages(context);
 		for (int i = 0; i < appList.size(); i++) {
 			PackageInfo pinfo = appList.get(i);
 			packages.add(pinfo.packageName);
@@ -241,13 +241,12 @@ public class GooglePayManager {
 
 	}
 
-	public static List<PackageInfo> getInstalledPackages2(Context context) {
+	public static List<PackageInfo> getInstalledPackages(Context context) {
 		ArrayList<PackageInfo> apps = new ArrayList<PackageInfo>();
 		PackageManager pManager = context.getPackageManager();
 		List<PackageInfo> paklist = pManager.getInstalledPackages(0);
 		for (int i = 0; i < paklist.size(); i++) {
-			PackageInfo pak = (PackageInfo) paklist.get(i);
-			apps.add(pak);
+			apps.add(paklist.get(i));
 		}
 		return apps;
 	}
