@@ -85,7 +85,7 @@ public class FreePurchaseDialog implements View.OnClickListener {
 		dialog.getWindow().setAttributes(params);
 		// API 19 adds sticky immersive mode, so the bars hide again after a swipe. Older versions
 		// only get the dimmed low-profile bars.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			systemUi |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 		} else {
 			systemUi |= View.SYSTEM_UI_FLAG_LOW_PROFILE;

@@ -3,6 +3,7 @@ package app.welrenex.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -98,10 +99,10 @@ public class PayWebDialog {
 		webView.addJavascriptInterface(new JsBridge(), "android");
 
 		webSettings.setBuiltInZoomControls(true);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 
 		webSettings.setPluginState(WebSettings.PluginState.ON);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webSettings
 					.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}

@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -68,8 +70,8 @@ public class WelrenexPayDialog {
         this.dialog = new Dialog(activity, MResource.getIdByName(this.activity, "style", "custom_dialog"));
 
         this.dialog.getWindow().getAttributes().windowAnimations = MResource.getIdByName(this.activity, "style", "dialogAnim");
-        this.dialog.getWindow().setSoftInputMode(2);
-        this.dialog.requestWindowFeature(1);
+        this.dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(MResource.getIdByName(this.activity, "layout", "dialog_welrenex"));
         this.dialog.setOnKeyListener(new DialogKeyListener(this));
         // The views are looked up only after show(), because the content view is inflated from
@@ -87,7 +89,7 @@ public class WelrenexPayDialog {
         }
         this.cancelButton.setOnClickListener(new CancelClickListener(this));
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.webView.getSettings().setLoadsImagesAutomatically(true);
         } else {
             this.webView.getSettings().setLoadsImagesAutomatically(false);
@@ -170,7 +172,7 @@ public class WelrenexPayDialog {
      * the body when present.
      */
     protected void sendSms(String url) {
-        Intent sendIntent = new Intent("android.intent.action.SENDTO");
+        Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
         // An "sms:" link without a number splits into a single part
         String[] parts = url.split("[:?]");
         // For "sms:123?body=hi" the split gives ["sms", "123", "body=hi"], so the phone is "123".
