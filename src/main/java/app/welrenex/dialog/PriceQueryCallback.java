@@ -40,7 +40,7 @@ class PriceQueryCallback implements OnQueryPricesListener {
                     owner.owner.currencyCode = jsonObject.getString("price_currency_code");
                     // Saved in preferences so the currency outlives this request.
                     SharedPreferencesUtils.setParam(owner.owner.activity,"currency_code",owner.owner.currencyCode);
-                    LogUtil.d(new StringBuilder().append("currency_code").append(owner.owner.currencyCode).toString());
+                    LogUtil.d("currency_code" + owner.owner.currencyCode);
                     EyouApiClient.getInstance().reportGoogleOrder(owner.owner.activity, owner.owner.gameId, owner.owner.serverId,
                             owner.owner.roleId, owner.owner.sdkUid, owner.owner.product, owner.owner.amount, owner.owner.coOrderId,
                             owner.owner.sku,owner.owner.coinName,owner.owner.ctext, new OrderCallback(this));
