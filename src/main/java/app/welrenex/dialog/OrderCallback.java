@@ -59,10 +59,10 @@ class OrderCallback implements OnGoogleOrderListener {
 
 
                     //支付透传参数，以 $ 分隔
-                    String repadload =new StringBuilder().append(owner.owner.owner.gameId).append("$").append(owner.owner.owner.coinName).append("$").append(owner.owner.owner.serverId).
-                            append("$").append(owner.owner.owner.roleId).append("$").append(owner.owner.owner.sdkUid).append("$").append(amoutnet).append("$").
-                            append(owner.owner.owner.product).append("$").append(cp_order_id).append("$").append(skunet).append("$").
-                            append(owner.owner.owner.currencyCode).append("$").append(ey_order_id).append("$").append(owner.owner.owner.ctext).toString();
+                    String repadload = owner.owner.owner.gameId + "$" + owner.owner.owner.coinName + "$" + owner.owner.owner.serverId
+                            + "$" + owner.owner.owner.roleId + "$" + owner.owner.owner.sdkUid + "$" + amoutnet + "$"
+                            + owner.owner.owner.product + "$" + cp_order_id + "$" + skunet + "$"
+                            + owner.owner.owner.currencyCode + "$" + ey_order_id + "$" + owner.owner.owner.ctext;
                     try {
                         // 10001 is the purchase request code that the billing result handler sees.
                         owner.owner.owner.mHelper.launchPurchaseFlow(owner.owner.owner.activity,skunet,10001,owner.owner.owner.purchaseFinishedListener,repadload);
