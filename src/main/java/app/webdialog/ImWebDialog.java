@@ -273,14 +273,14 @@ public class ImWebDialog{
     /**
      * Swallows every failure and returns "" in its place.
      */
-    private String encrypt(String orderIdForMD5) {
-        String orderId = "";
+    private String encrypt(String text) {
+        String encrypted = "";
         try {
-            AesCipher test = new AesCipher();
-            orderId = test.encrypt(orderIdForMD5).trim();
+            AesCipher cipher = new AesCipher();
+            encrypted = cipher.encrypt(text).trim();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return orderId;
+        return encrypted;
     }
 }
