@@ -103,8 +103,6 @@ public class ImWebDialog{
 
         webView.setWebViewClient(new ImWebViewClient(this));
 
-        // This string is never used; the loaded URL is built from params below.
-        String url = this.gameId+"&"+"serverid"+"="+this.serverId+"&"+"uid"+"="+this.sdkUid+"&"+"roleid"+"="+this.roleId+"&"+"ctype"+"="+"1"+"&"+"Ctext"+"="+this.ctext+"&"+"OS"+"="+"1";
         HashMap<String,String> params = new HashMap<>();
         params.put("gameid",this.gameId);
         params.put("serverid",serverId);
@@ -124,8 +122,8 @@ public class ImWebDialog{
         String urlSecret =encrypt(jsonObject.toString()).trim() ;
         // The ciphertext can hold characters that are not allowed in a URL, so it is
         // percent-encoded before it is appended.
-        String otherUrl = IM_PAGE_URL + "?secret="+ URLEncoder.encode(urlSecret);
-        activity.runOnUiThread(new LoadUrlTask(this, otherUrl));
+        String pageUrl = IM_PAGE_URL + "?secret="+ URLEncoder.encode(urlSecret);
+        activity.runOnUiThread(new LoadUrlTask(this, pageUrl));
     }
 
     /**
