@@ -55,7 +55,7 @@ public class InviteListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -124,8 +124,5 @@ public class InviteListAdapter extends BaseAdapter {
         TextView peopleCount;
         TextView content;
         Button inviteButton;
-
-        ViewHolder() {
-        }
     }
 }

@@ -99,7 +99,7 @@ public class WelrenexPayDialog {
         this.webSettings = this.webView.getSettings();
         this.webSettings.setJavaScriptEnabled(true);
         // Page script can call window.ncp.closeJs() to close the dialog.
-        this.webView.addJavascriptInterface(new WelrenexPayDialog.JsBridge(), "ncp");
+        this.webView.addJavascriptInterface(new JsBridge(), "ncp");
         this.webSettings.setBuiltInZoomControls(true);
         this.webSettings.setPluginState(WebSettings.PluginState.ON);
         //5.0需要加上支持http+https
@@ -158,9 +158,6 @@ public class WelrenexPayDialog {
     }
 
     final class JsBridge {
-        JsBridge() {
-        }
-
         @JavascriptInterface
         public void closeJs() {
             activity.runOnUiThread(new CloseTask(WelrenexPayDialog.this));
