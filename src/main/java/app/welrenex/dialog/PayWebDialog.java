@@ -134,9 +134,9 @@ public class PayWebDialog {
 	protected void openSms(String url) {
 		Intent i = new Intent(Intent.ACTION_SENDTO);
 
-		String id = url.split("[:?]")[1];
-		if (!TextUtils.isEmpty(id)) {
-			i.setData(Uri.parse("smsto:" + id));
+		String phone = url.split("[:?]")[1];
+		if (!TextUtils.isEmpty(phone)) {
+			i.setData(Uri.parse("smsto:" + phone));
 		} else {
 			i.setData(Uri.parse("smsto:"));
 		}

@@ -22,17 +22,17 @@ class PriceQueryCallback implements OnQueryPricesListener {
     }
 
     @Override
-    public void querySuccess(ArrayList<String> noteResponse) {
+    public void querySuccess(ArrayList<String> prices) {
         LogUtil.d("querySuccess");
         // An empty list counts as a failed payment.
-        if (noteResponse.size() == 0) {
+        if (prices.size() == 0) {
             owner.owner.onPayFailed();
             LogUtil.i("queryFaile responseList 为 0 ");
         }else{
 
             // Every item overwrites currencyCode and sends its own order report, so a list of N
             // items produces N orders and N purchase attempts.
-            for (String responseItem : noteResponse) {
+            for (String responseItem : prices) {
 
                 try {
                     JSONObject jsonObject = new JSONObject(responseItem);
