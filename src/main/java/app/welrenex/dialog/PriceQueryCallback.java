@@ -22,17 +22,17 @@ class PriceQueryCallback implements OnQueryPricesListener {
     }
 
     @Override
-    public void querySuccess(ArrayList<String> noteResponse) {
+    public void querySuccess(ArrayList<String> prices) {
         LogUtil.d("querySuccess");
         // An empty list counts as a failed payment.
-        if (noteResponse.size() == 0) {
+        if (prices.size() == 0) {
             owner.owner.onPayFailed();
             LogUtil.i("queryFaile responseList 为 0 ");
         }else{
 
             // Every item overwrites currencyCode and sends its own order report, so a list of N
             // items produces N orders and N purchase attempts.
-            for (String responseItem : noteResponse) {
+            for (String responseItem : prices) {
 
                 try {
                     JSONObject jsonObject = new JSONObject(responseItem);
@@ -40,7 +40,7 @@ class PriceQueryCallback implements OnQueryPricesListener {
                     owner.owner.currencyCode = jsonObject.getString("price_currency_code");
                     // Saved in preferences so the currency outlives this request.
                     SharedPreferencesUtils.setParam(owner.owner.activity,"currency_code",owner.owner.currencyCode);
-                    LogUtil.d(new StringBuilder().append("currency_code").append(owner.owner.currencyCode).toString());
+                    LogUtil.d("currency_code" + owner.owner.currencyCode);
                     EyouApiClient.getInstance().reportGoogleOrder(owner.owner.activity, owner.owner.gameId, owner.owner.serverId,
                             owner.owner.roleId, owner.owner.sdkUid, owner.owner.product, owner.owner.amount, owner.owner.coOrderId,
                             owner.owner.sku,owner.owner.coinName,owner.owner.ctext, new OrderCallback(this));

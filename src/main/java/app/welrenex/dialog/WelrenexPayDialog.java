@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -68,8 +70,8 @@ public class WelrenexPayDialog {
         this.dialog = new Dialog(activity, MResource.getIdByName(this.activity, "style", "custom_dialog"));
 
         this.dialog.getWindow().getAttributes().windowAnimations = MResource.getIdByName(this.activity, "style", "dialogAnim");
-        this.dialog.getWindow().setSoftInputMode(2);
-        this.dialog.requestWindowFeature(1);
+        this.dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(MResource.getIdByName(this.activity, "layout", "dialog_welrenex"));
         this.dialog.setOnKeyListener(new DialogKeyListener(this));
         // The views are looked up only after show(), because the content view is inflated from
@@ -87,7 +89,7 @@ public class WelrenexPayDialog {
         }
         this.cancelButton.setOnClickListener(new CancelClickListener(this));
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.webView.getSettings().setLoadsImagesAutomatically(true);
         } else {
             this.webView.getSettings().setLoadsImagesAutomatically(false);
@@ -97,15 +99,15 @@ public class WelrenexPayDialog {
         this.webSettings = this.webView.getSettings();
         this.webSettings.setJavaScriptEnabled(true);
         // Page script can call window.ncp.closeJs() to close the dialog.
-        this.webView.addJavascriptInterface(new WelrenexPayDialog.JsBridge(), "ncp");
+        this.webView.addJavascriptInterface(new JsBridge(), "ncp");
         this.webSettings.setBuiltInZoomControls(true);
         this.webSettings.setPluginState(WebSettings.PluginState.ON);
         //5.0需要加上支持http+https
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        this.webView.setWebViewClient(new PayWebViewClient2(this));
-        this.webView.setWebChromeClient(new PayWebChromeClient2(this));
+        this.webView.setWebViewClient(new WelrenexPayWebViewClient(this));
+        this.webView.setWebChromeClient(new WelrenexPayWebChromeClient(this));
 
         String channel;
         // A missing "eyouchannel" value falls back to "egoogle", which picks the main host, as any
@@ -156,9 +158,6 @@ public class WelrenexPayDialog {
     }
 
     final class JsBridge {
-        JsBridge() {
-        }
-
         @JavascriptInterface
         public void closeJs() {
             activity.runOnUiThread(new CloseTask(WelrenexPayDialog.this));
@@ -170,7 +169,7 @@ public class WelrenexPayDialog {
      * the body when present.
      */
     protected void sendSms(String url) {
-        Intent sendIntent = new Intent("android.intent.action.SENDTO");
+        Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
         // An "sms:" link without a number splits into a single part
         String[] parts = url.split("[:?]");
         // For "sms:123?body=hi" the split gives ["sms", "123", "body=hi"], so the phone is "123".
