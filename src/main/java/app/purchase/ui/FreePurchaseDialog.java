@@ -93,7 +93,7 @@ public class FreePurchaseDialog implements View.OnClickListener {
 		dialog.getWindow().getDecorView().setSystemUiVisibility(systemUi);
 		
 		
-		if (ScreenUtil.isScreenChange(activity)) {
+		if (ScreenUtil.isLandscape(activity)) {
 			dialog.setContentView(getIdByName(activity, "layout", "dialog_free_purchase_layout"));
 		} else {
 			dialog.setContentView(getIdByName(activity, "layout", "dialog_free_purchase_layout_portrait"));

@@ -9,7 +9,7 @@ import android.content.res.Configuration;
 public class ScreenUtil {
 
     /** True when the screen is in landscape. */
-    public static boolean isScreenChange(Activity activity) {
+    public static boolean isLandscape(Activity activity) {
         return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 }
