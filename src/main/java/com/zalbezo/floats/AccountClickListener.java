@@ -20,7 +20,7 @@ class AccountClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.layout.onButtonClick(v);
-        this.pointView.setVisibility(8);
+        this.pointView.setVisibility(View.GONE);
         UserCenterDialog.show(this.layout.activity, this.layout.serverId, this.layout.roleId, this.layout.sdkUid, this.layout);
     }
 }

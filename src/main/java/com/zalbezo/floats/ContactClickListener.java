@@ -30,7 +30,7 @@ class ContactClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.floatLayout.onButtonClick(v);
-        this.pointView.setVisibility(8);
+        this.pointView.setVisibility(View.GONE);
         this.floatLayout.clearNewPoint();
         // Defaults to true, so a fresh install always takes the registration path.
         Boolean isContest = (Boolean) SharedPreferencesUtils.getParam(this.floatLayout.activity, "isContest", true);

@@ -1,7 +1,9 @@
 package com.zalbezo.floats;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.zalbezo.tool.MResource;
@@ -27,8 +29,7 @@ class DefaultFloatClickListener implements OnFloatClickListener {
         this.layout.stopTimer();
         this.layout.contentView = LayoutInflater.from(this.layout.activity).inflate(MResource.getIdByName(this.layout.activity, "layout", "float_menu"), null);
         this.layout.initViews();
-        this.layout.popupWindow = new PopupWindow(this.layout.contentView, -2, -2);
-        // Gravity 51 is top-left, 53 top-right.
-        this.layout.popupWindow.showAtLocation(this.layout, this.layout.isOnRight ? 53 : 51, 0, this.layout.layoutParams.y);
+        this.layout.popupWindow = new PopupWindow(this.layout.contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.layout.popupWindow.showAtLocation(this.layout, this.layout.isOnRight ? Gravity.TOP | Gravity.RIGHT : Gravity.TOP | Gravity.LEFT, 0, this.layout.layoutParams.y);
     }
 }

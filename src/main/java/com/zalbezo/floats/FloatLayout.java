@@ -2,8 +2,11 @@ package com.zalbezo.floats;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -86,34 +89,34 @@ public class FloatLayout extends FrameLayout {
         super(activity);
         this.activity = activity;
         this.layout = this;
-        this.windowManager = (WindowManager) activity.getSystemService("window");
+        this.windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         this.layoutParams = new WindowManager.LayoutParams();
         this.inflatedView = LayoutInflater.from(activity).inflate(MResource.getIdByName(activity, "layout", "float_window"), this);
         this.mainButton = (LinearLayout) this.inflatedView.findViewById(MResource.getIdByName(activity, "id", "ll_float_main_btn"));
         this.isMoving = false;
-        if (activity.getResources().getConfiguration().orientation == 2) {
+        if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.margin = 20;
-        } else if (activity.getResources().getConfiguration().orientation == 1) {
+        } else if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             this.margin = 12;
         }
         this.statusBarHeight = getStatusBarHeight(activity);
         this.screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
         this.positionStore = new FloatPositionStore(activity);
-        // Type 99 is an application sub-window type, so the button shares the activity's window
+        // Type 99 is the last application window type, so the button shares the activity's window
         // token; the flags make it not focusable, not touch-modal and fullscreen.
-        this.layoutParams.type = 99;
-        this.layoutParams.format = 1;
-        this.layoutParams.flags |= 8;
-        this.layoutParams.flags |= 32;
-        this.layoutParams.flags |= 1024;
-        // Gravity 51 is top-left, so x and y are offsets from the window's top-left corner,
+        this.layoutParams.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
+        this.layoutParams.format = PixelFormat.RGBA_8888;
+        this.layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        this.layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        this.layoutParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        // Top-left gravity, so x and y are offsets from the window's top-left corner,
         // matching the raw-coordinate arithmetic in the touch handler.
-        this.layoutParams.gravity = 51;
+        this.layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
         // Starts at the last stored drag position, so the button reappears where the user left it.
         this.layoutParams.x = (int) this.positionStore.getX();
         this.layoutParams.y = (int) this.positionStore.getY();
-        this.layoutParams.width = -2;
-        this.layoutParams.height = -2;
+        this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         this.halfLeftAnim = AnimationUtils.loadAnimation(activity, MResource.getIdByName(activity, "anim", "widget_half_left"));
         this.reHalfLeftAnim = AnimationUtils.loadAnimation(activity, MResource.getIdByName(activity, "anim", "widget_re_half_left"));
         this.halfRightAnim = AnimationUtils.loadAnimation(activity, MResource.getIdByName(activity, "anim", "widget_half_right"));
@@ -247,7 +250,7 @@ public class FloatLayout extends FrameLayout {
         switch (event.getAction()) {
             // Down: remember where inside the view the finger landed and stop the idle timer so
             // the button does not hide while held.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.isMoving = false;
                 this.downX = event.getX();
                 this.downY = event.getY();
@@ -255,7 +258,7 @@ public class FloatLayout extends FrameLayout {
                 break;
             // Up: with no drag this is a click; otherwise the button snaps to the nearer half of
             // the screen.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.isTouching = false;
                 int screenWidth = this.screenWidth;
                 // Integer division: a 1081-pixel wide screen gives 540.
@@ -298,7 +301,7 @@ public class FloatLayout extends FrameLayout {
                 this.downY = 0.0f;
                 this.downX = 0.0f;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // A 5-pixel slop separates taps from drags; small jitter still counts as a click.
                 int offset_x = Math.abs((int) (event.getX() - this.downX));
                 int offset_y = Math.abs((int) (event.getY() - this.downY));
@@ -425,27 +428,27 @@ public class FloatLayout extends FrameLayout {
         ImageView iv_new_point = (ImageView) this.contentView.findViewById(MResource.getIdByName(this.activity, "id", "iv_new_point"));
         ImageView iv_contect_point = (ImageView) this.contentView.findViewById(MResource.getIdByName(this.activity, "id", "iv_contect_point"));
         if (this.accountState.equals("0")) {
-            ll_float_account.setVisibility(8);
-            ll_float_contect.setVisibility(0);
+            ll_float_account.setVisibility(View.GONE);
+            ll_float_contect.setVisibility(View.VISIBLE);
             if (((Boolean) SharedPreferencesUtils.getParam(this.activity, "isnew", false)).booleanValue()) {
-                iv_contect_point.setVisibility(0);
+                iv_contect_point.setVisibility(View.VISIBLE);
             } else {
-                iv_contect_point.setVisibility(8);
+                iv_contect_point.setVisibility(View.GONE);
             }
         }
         if (((Boolean) SharedPreferencesUtils.getParam(this.activity, "isnew", false)).booleanValue()) {
-            iv_new_point.setVisibility(0);
+            iv_new_point.setVisibility(View.VISIBLE);
         } else {
-            iv_new_point.setVisibility(8);
+            iv_new_point.setVisibility(View.GONE);
         }
         String istour = (String) SharedPreferencesUtils.getParam(this.activity, "istour", "0");
         String eyou_is_bound = (String) SharedPreferencesUtils.getParam(this.activity, "eyou_is_bound", "0");
         // The bind entry shows for guests or when not yet bound; both values default to "0", so a
         // fresh install shows it.
         if (istour.equals("1") || eyou_is_bound.equals("0")) {
-            ll_float_bind.setVisibility(0);
+            ll_float_bind.setVisibility(View.VISIBLE);
         } else {
-            ll_float_bind.setVisibility(8);
+            ll_float_bind.setVisibility(View.GONE);
         }
         ll_float_bind.setOnClickListener(new BindClickListener(this, eyou_is_bound));
         ll_float_share.setOnClickListener(new ShareClickListener(this));
