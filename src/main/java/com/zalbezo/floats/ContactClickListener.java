@@ -33,8 +33,7 @@ class ContactClickListener implements View.OnClickListener {
         this.pointView.setVisibility(View.GONE);
         this.floatLayout.clearNewPoint();
         // Defaults to true, so a fresh install always takes the registration path.
-        Boolean isContest = (Boolean) SharedPreferencesUtils.getParam(this.floatLayout.activity, "isContest", true);
-        if (isContest.booleanValue()) {
+        if ((boolean) SharedPreferencesUtils.getParam(this.floatLayout.activity, "isContest", true)) {
             // First use: register a throwaway account for the customer service
             this.contactLayout.setClickable(false);
             // Gives a 7-digit number from 1000000 to 9999999, appended to the game id as the

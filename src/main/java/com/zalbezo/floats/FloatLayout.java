@@ -164,8 +164,7 @@ public class FloatLayout extends FrameLayout {
      * Does nothing when the stored flag is false, so it never clears a marker already shown.
      */
     public void refreshNewPoint() {
-        boolean isNew = ((Boolean) SharedPreferencesUtils.getParam(this.activity, "isnew", false)).booleanValue();
-        if (isNew) {
+        if ((boolean) SharedPreferencesUtils.getParam(this.activity, "isnew", false)) {
             if (this.animationFinished) {
                 if (this.isOnRight) {
                     this.mainButton.setBackgroundResource(MResource.getIdByName(this.activity, "drawable", "float_mainbtn_right_point"));
@@ -223,7 +222,6 @@ public class FloatLayout extends FrameLayout {
         this.serverId = "0";
         this.roleId = "0";
         this.sdkUid = "0";
-        this.accountState = "0";
         this.accountState = "0";
         try {
             if (instance != null) {
@@ -430,13 +428,13 @@ public class FloatLayout extends FrameLayout {
         if (this.accountState.equals("0")) {
             ll_float_account.setVisibility(View.GONE);
             ll_float_contect.setVisibility(View.VISIBLE);
-            if (((Boolean) SharedPreferencesUtils.getParam(this.activity, "isnew", false)).booleanValue()) {
+            if ((boolean) SharedPreferencesUtils.getParam(this.activity, "isnew", false)) {
                 iv_contect_point.setVisibility(View.VISIBLE);
             } else {
                 iv_contect_point.setVisibility(View.GONE);
             }
         }
-        if (((Boolean) SharedPreferencesUtils.getParam(this.activity, "isnew", false)).booleanValue()) {
+        if ((boolean) SharedPreferencesUtils.getParam(this.activity, "isnew", false)) {
             iv_new_point.setVisibility(View.VISIBLE);
         } else {
             iv_new_point.setVisibility(View.GONE);
