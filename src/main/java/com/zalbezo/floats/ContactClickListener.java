@@ -38,11 +38,11 @@ class ContactClickListener implements View.OnClickListener {
             this.contactLayout.setClickable(false);
             // Gives a 7-digit number from 1000000 to 9999999, appended to the game id as the
             // username.
-            int usernamenum1 = (int) ((Math.random() * 9.0d + 1.0d) * 1000000.0d);
+            int usernameNumber = (int) ((Math.random() * 9 + 1) * 1000000);
             // Gives a 6-digit password from 100000 to 999999.
-            int passwordenum = (int) ((RANDOM.nextDouble() * 9.0d + 1.0d) * 100000.0d);
+            int passwordNumber = (int) ((RANDOM.nextDouble() * 9 + 1) * 100000);
             LogUtil.d("注册客服");
-            EyouApiClient.getInstance().register(this.floatLayout.activity, ApiManager.getInstance(this.floatLayout.activity).gameId + usernamenum1, "" + passwordenum, "", "1", new RegisterCallback(this));
+            EyouApiClient.getInstance().register(this.floatLayout.activity, ApiManager.getInstance(this.floatLayout.activity).gameId + usernameNumber, "" + passwordNumber, "", "1", new RegisterCallback(this));
             return;
         }
         LogUtil.d("调用客服" + ((String) SharedPreferencesUtils.getParam(this.floatLayout.activity, "limacciud", "")));
