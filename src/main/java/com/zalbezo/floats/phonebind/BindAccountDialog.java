@@ -73,8 +73,7 @@ public class BindAccountDialog implements View.OnClickListener {
 	public void initView() {
 		dialog = new Dialog(activity, MResource.getIdByName(activity, "style",
 				"Dialog_Fullscreen"));
-		int anim = MResource.getIdByName(activity, "style", "dialogAnim");
-		dialog.getWindow().getAttributes().windowAnimations = anim;
+		dialog.getWindow().getAttributes().windowAnimations = MResource.getIdByName(activity, "style", "dialogAnim");
 		dialog.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
 						| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -140,15 +139,15 @@ public class BindAccountDialog implements View.OnClickListener {
 	/**
 	 * Returns "" when encryption throws, so callers cannot tell a failure from an empty result.
 	 */
-	final String encrypt(String coorderId) {
-		String s2 = "";
+	final String encrypt(String text) {
+		String encrypted = "";
 		try {
 			AesCipher aesCipher = new AesCipher();
-			s2 = aesCipher.encrypt(coorderId);
+			encrypted = aesCipher.encrypt(text);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return s2;
+		return encrypted;
 	}
 
 }

@@ -90,8 +90,7 @@ public class PhoneBindDialog implements View.OnClickListener {
 	public void initView() {
 		dialog = new Dialog(activity, MResource.getIdByName(activity, "style",
 				"Dialog_Fullscreen"));
-		int anim = MResource.getIdByName(activity, "style", "dialogAnim");
-		dialog.getWindow().getAttributes().windowAnimations = anim;
+		dialog.getWindow().getAttributes().windowAnimations = MResource.getIdByName(activity, "style", "dialogAnim");
 		dialog.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
 						| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

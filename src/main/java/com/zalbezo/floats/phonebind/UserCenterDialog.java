@@ -82,9 +82,8 @@ public class UserCenterDialog implements View.OnClickListener {
 	public void initView() {
 		dialog = new Dialog(activity, MResource.getIdByName(activity, "style",
 				"Dialog_Fullscreen"));
-		int anim = MResource
+		dialog.getWindow().getAttributes().windowAnimations = MResource
 				.getIdByName(activity, "style", "dialogAnim");
-		dialog.getWindow().getAttributes().windowAnimations = anim;
 		dialog.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
 						| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
