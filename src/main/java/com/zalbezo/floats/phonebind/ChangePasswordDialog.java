@@ -35,10 +35,10 @@ public class ChangePasswordDialog implements View.OnClickListener {
 	private EditText newPwdEdit;
 	private TextView getCodeView;
 	private TextView okView;
-	private TextView clean1View;
-	private TextView clean2View;
-	private TextView clean3View;
-	private TextView clean4View;
+	private TextView cleanPhoneView;
+	private TextView cleanCodeView;
+	private TextView cleanOldPwdView;
+	private TextView cleanNewPwdView;
 	private EditText codeEdit;
 	TextView cityText;
 	TextView areaText;
@@ -129,18 +129,18 @@ public class ChangePasswordDialog implements View.OnClickListener {
 		backView = (ImageView) dialog.findViewById(MResource.getIdByName(activity, "id", "im_phone_back"));
 		areaText = (TextView) dialog.findViewById(MResource.getIdByName(activity, "id", "tv_are"));
 		cityText = (TextView) dialog.findViewById(MResource.getIdByName(activity, "id", "tv_imphonecity"));
-		clean2View = (TextView) dialog.findViewById(MResource.getIdByName(activity, "id", "tv_clean2"));
-		clean1View = (TextView) dialog.findViewById(MResource.getIdByName(activity, "id", "tv_clean1"));
-		clean3View = (TextView) dialog.findViewById(MResource.getIdByName(activity, "id", "tv_clean3"));
-		clean4View = (TextView) dialog.findViewById(MResource.getIdByName(activity, "id", "tv_clean4"));
+		cleanCodeView = (TextView) dialog.findViewById(MResource.getIdByName(activity, "id", "tv_clean2"));
+		cleanPhoneView = (TextView) dialog.findViewById(MResource.getIdByName(activity, "id", "tv_clean1"));
+		cleanOldPwdView = (TextView) dialog.findViewById(MResource.getIdByName(activity, "id", "tv_clean3"));
+		cleanNewPwdView = (TextView) dialog.findViewById(MResource.getIdByName(activity, "id", "tv_clean4"));
 
 		
 		// Any view missing from the chosen layout comes back null and fails with a
 		// NullPointerException at its setOnClickListener call.
-		clean2View.setOnClickListener(this);
-		clean1View.setOnClickListener(this);
-		clean3View.setOnClickListener(this);
-		clean4View.setOnClickListener(this);
+		cleanCodeView.setOnClickListener(this);
+		cleanPhoneView.setOnClickListener(this);
+		cleanOldPwdView.setOnClickListener(this);
+		cleanNewPwdView.setOnClickListener(this);
 		areaLayout.setOnClickListener(this);
 		okView.setOnClickListener(this);
 		backView.setOnClickListener(this);
