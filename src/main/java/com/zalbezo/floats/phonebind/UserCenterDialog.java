@@ -31,12 +31,12 @@ public class UserCenterDialog implements View.OnClickListener {
 
 	// 用户中心控件
 	private RelativeLayout phoneButton;
-	private RelativeLayout contestButton;
+	private RelativeLayout contactButton;
 	private RelativeLayout passwordButton;
 	private RelativeLayout topUpButton;
 	private ImageView backButton;
 	private ImageView newPointView;
-	boolean contestEnabled=true;
+	boolean contactEnabled=true;
 	
 	Activity activity;
 	String serverId;
@@ -92,7 +92,7 @@ public class UserCenterDialog implements View.OnClickListener {
 		dialog.setCancelable(true);
 		phoneButton = (RelativeLayout) dialog.findViewById(MResource
 				.getIdByName(activity, "id", "im_phone"));
-		contestButton = (RelativeLayout) dialog.findViewById(MResource
+		contactButton = (RelativeLayout) dialog.findViewById(MResource
 				.getIdByName(activity, "id", "im_contest"));
 		passwordButton = (RelativeLayout) dialog.findViewById(MResource
 				.getIdByName(activity, "id", "im_mima"));
@@ -101,7 +101,7 @@ public class UserCenterDialog implements View.OnClickListener {
 		newPointView = (ImageView) dialog.findViewById(MResource.getIdByName(
 				activity, "id", "iv_new_point"));
 		// The "isnew" flag only decides whether the red dot is shown here. It is hidden again when
-		// the contest entry is tapped.
+		// the contact entry is tapped.
 		if ((boolean) SharedPreferencesUtils.getParam(activity, "isnew", false))
 		{
 			newPointView.setVisibility(View.VISIBLE);
@@ -124,7 +124,7 @@ public class UserCenterDialog implements View.OnClickListener {
 		backButton = (ImageView) dialog.findViewById(MResource.getIdByName(
 				activity, "id", "im_user_back"));
 		phoneButton.setOnClickListener(this);
-		contestButton.setOnClickListener(this);
+		contactButton.setOnClickListener(this);
 		passwordButton.setOnClickListener(this);
 		topUpButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
@@ -162,11 +162,11 @@ public class UserCenterDialog implements View.OnClickListener {
 								"please chec serverid or roleid or sdkuid");
 
 					} else {
-						// This second, global double-click check plus contestEnabled stops
-						// repeated token requests. contestEnabled is never set back to true in
+						// This second, global double-click check plus contactEnabled stops
+						// repeated token requests. contactEnabled is never set back to true in
 						// this class, so only the first request per dialog instance goes out.
-						if (!ButtonUtil.isFastDoubleClick()&&contestEnabled) {
-							contestEnabled=false;
+						if (!ButtonUtil.isFastDoubleClick()&&contactEnabled) {
+							contactEnabled=false;
 							EyouApiClient.getInstance().getImToken(activity, serverId, roleId, sdkUid,
 									new ContestCallback(this));
 						}
