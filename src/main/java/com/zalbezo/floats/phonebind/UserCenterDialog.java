@@ -168,7 +168,7 @@ public class UserCenterDialog implements View.OnClickListener {
 						if (!ButtonUtil.isFastDoubleClick()&&contactEnabled) {
 							contactEnabled=false;
 							EyouApiClient.getInstance().getImToken(activity, serverId, roleId, sdkUid,
-									new ContestCallback(this));
+									new ContactCallback(this));
 						}
 					}
 				}

@@ -5,12 +5,12 @@ import com.zalbezo.gp.listener.IMTokenListener;
 import com.zalbezo.tool.EyouToast;
 
 /**
- * Contest (messages) entry of the user centre: opens the IM page with the token.
+ * Contact (messages) entry of the user centre: opens the IM page with the token.
  */
-class ContestCallback implements IMTokenListener {
+class ContactCallback implements IMTokenListener {
 	final UserCenterDialog owner;
 
-	ContestCallback(UserCenterDialog owner) {
+	ContactCallback(UserCenterDialog owner) {
 		this.owner = owner;
 	}
 
