@@ -8,10 +8,10 @@ import com.zalbezo.tool.SharedPreferencesUtils;
 /**
  * SMS code request of the change-password dialog: keeps the token that the change call sends back.
  */
-class CheckBindPhoneCallback implements OnCallBackListener {
+class ChangePasswordCodeCallback implements OnCallBackListener {
 	final ChangePasswordDialog owner;
 
-	CheckBindPhoneCallback(ChangePasswordDialog owner) {
+	ChangePasswordCodeCallback(ChangePasswordDialog owner) {
 		this.owner = owner;
 	}
 
