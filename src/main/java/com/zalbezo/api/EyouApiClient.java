@@ -55,7 +55,7 @@ public class EyouApiClient {
     params.put("roleid", roleid);
     params.put("uid", sdkuid);
 
-    EyouHttpUtil.post(ApiManager.getInstance(context).getBaseUrl() + ApiManager.getInstance(context).checkBindPhonePath, params, new BindPhoneCallback2(this, onCheckBindPhoneListener));
+    EyouHttpUtil.post(ApiManager.getInstance(context).getBaseUrl() + ApiManager.getInstance(context).checkBindPhonePath, params, new BindPhoneCheckCallback(this, onCheckBindPhoneListener));
   }
 
   /**

@@ -13,13 +13,13 @@ import org.json.JSONObject;
  * Maps the bind-phone check to one listener call: status "1" with code "100" means bound, code
  * "109" with any other status means unbound.
  */
-class BindPhoneCallback2 implements EyouCallBack {
+class BindPhoneCheckCallback implements EyouCallBack {
 
     final EyouApiClient owner;
 
     final OnCheckBindPhoneListener listener;
 
-    BindPhoneCallback2(final EyouApiClient owner, final OnCheckBindPhoneListener listener) {
+    BindPhoneCheckCallback(final EyouApiClient owner, final OnCheckBindPhoneListener listener) {
 
         this.owner = owner;
         this.listener = listener;
