@@ -64,7 +64,7 @@ public class EyouApiClient {
   public void queryFloatShare(final Context context, OnShareInfoListener onFloayShareListener) {
     Map<String, String> params = new HashMap<String, String>();
     params.put("Client_id", ApiManager.getInstance(context).gameId);
-    EyouHttpUtil.post(ApiManager.getInstance(context).getBaseUrl() + ApiManager.getInstance(context).floatSharePath, params, new ImUserCallback(this, context, onFloayShareListener));
+    EyouHttpUtil.post(ApiManager.getInstance(context).getBaseUrl() + ApiManager.getInstance(context).floatSharePath, params, new ShareInfoCallback(this, context, onFloayShareListener));
   }
 
   //获取后台配置的服务器地址

@@ -14,14 +14,14 @@ import org.json.JSONObject;
 /**
  * Loads share info and caches appurl; only Status "1" counts as success and Code is not checked.
  */
-class ImUserCallback implements EyouCallBack
+class ShareInfoCallback implements EyouCallBack
 {
 
 	final com.zalbezo.gp.listener.OnShareInfoListener listener;
 	final EyouApiClient owner;
 	final Context context;
 
-	ImUserCallback(EyouApiClient eyouapiclient, Context context1, com.zalbezo.gp.listener.OnShareInfoListener lstener)
+	ShareInfoCallback(EyouApiClient eyouapiclient, Context context1, com.zalbezo.gp.listener.OnShareInfoListener lstener)
 	{
 		owner = eyouapiclient;
 		context = context1;
