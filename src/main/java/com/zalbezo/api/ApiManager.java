@@ -36,7 +36,7 @@ public class ApiManager {
     public String registerPath = "v2/user/register.php";
     public String googleLoginPath = "v2/user/google_login.php";
     /** Facebook link report */
-    public String path = "v2/user/facebook_login.php";
+    public String facebookLoginPath = "v2/user/facebook_login.php";
     public String findPasswordPath = "v2/user/find_password.php";
     public String userBindPath = "v2/user/bind_user.php";
     public String clientInfoPath = "v2/user/client_info.php";

@@ -60,7 +60,7 @@ class FbAppIdCallback implements EyouCallBack {
             }
             EyouHttpUtil.post(ApiManager.getInstance(context).getBaseUrl() +
                     ApiManager
-                            .getInstance(context).path, map, new FacebookBindCallback(this, map));
+                            .getInstance(context).facebookLoginPath, map, new FacebookBindCallback(this, map));
         } catch (JSONException e) {
             e.printStackTrace();
             listener.onFailed(e.toString());

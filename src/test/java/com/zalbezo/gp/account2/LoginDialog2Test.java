@@ -292,7 +292,7 @@ public class LoginDialog2Test {
 	@Test
 	public void facebookSignsInFirstUploadsTheProfileOnceAndAFailureLogsOut() {
 		replies.put("ids_for_business", "{\"data\":[{\"id\":\"f1\",\"app\":{\"id\":\"a1\"}}]}");
-		replies.put(api.path, "{\"Status\":\"2\",\"Uid\":\"u6\",\"Is_new\":\"0\"}");
+		replies.put(api.facebookLoginPath, "{\"Status\":\"2\",\"Uid\":\"u6\",\"Is_new\":\"0\"}");
 		LoginManager.setDeviceAccount("fb6", "Fab Player", "fab@example.com");
 		Dialog login = open();
 		tap(login, "img_facebook");
@@ -300,7 +300,7 @@ public class LoginDialog2Test {
 		shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, signIn);
 		server.settle();
 		assertEquals("fab@example.com", sent(api.clientInfoPath).get("email"));
-		assertEquals("f1", sent(api.path).get("fb_id_0"));
+		assertEquals("f1", sent(api.facebookLoginPath).get("fb_id_0"));
 		assertEquals(List.of("ok:u6"), results);
 		assertEquals("facebook", pref("loginType"));
 		assertFalse(login.isShowing());
@@ -312,7 +312,7 @@ public class LoginDialog2Test {
 		assertNull(sent(api.clientInfoPath));
 		assertEquals(List.of("ok:u6", "ok:u6"), results);
 
-		replies.put(api.path, "{\"Status\":\"0\",\"Code\":\"252\"}");
+		replies.put(api.facebookLoginPath, "{\"Status\":\"0\",\"Code\":\"252\"}");
 		tap(open(), "img_facebook");
 		assertToast("purchase_error2");
 		assertNull(AccessToken.getCurrentAccessToken());
