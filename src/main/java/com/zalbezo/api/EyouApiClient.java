@@ -92,7 +92,6 @@ public class EyouApiClient {
                              String new_pwd, String token, String code, final OnCallBackListener onCallBackListener) {
 
     Map<String, String> params = new HashMap<String, String>();
-    String timestamp = "" + System.currentTimeMillis();
     params.put("gameid", ApiManager.getInstance(context).gameId);
     params.put("area", area);
     params.put("uid", sdkuid);
@@ -108,7 +107,6 @@ public class EyouApiClient {
   public void bindPhone(Context context, String serverid, String roleid, String sdkuid, String area, String phonenum,
                         String token, String code, final OnPhoneBindListener onCallBackListener) {
     Map<String, String> params = new HashMap<String, String>();
-    String timestamp = "" + System.currentTimeMillis();
     params.put("gameid", ApiManager.getInstance(context).gameId);
     params.put("serverid", serverid);
     params.put("roleid", roleid);
@@ -123,7 +121,6 @@ public class EyouApiClient {
 
   public void getUserPayData(Context context, String sdkuid, String phonenum, String area, final OnCallBackListener onCallBackListener) {
     Map<String, String> params = new HashMap<String, String>();
-    String timestamp = "" + System.currentTimeMillis();
     String aesString = area + ApiManager.getInstance(context).gameId + phonenum + sdkuid + "YOUR_PHONE_SIGN_KEY";
     params.put("game_id", ApiManager.getInstance(context).gameId);
     params.put("uid", sdkuid);
@@ -229,7 +226,6 @@ public class EyouApiClient {
   public void bindEyouAccount(final Activity context, String user_id, String username, String password, final OnBindListener onBindListener) {
 
     LogUtil.d("bingEyouccount: ");
-    String timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
     Map<String, String> map = new HashMap<>();
     map.put("user_id", user_id);
     map.put("os", "1");
@@ -268,7 +264,7 @@ public class EyouApiClient {
                           final OnGoogleLoginListener onGoogleLoginListener) {
     String rtime = String.valueOf(System.currentTimeMillis() / 1000);
     Map<String, String> params = new HashMap<String, String>();
-    String aesString = (String) encryptAes(acctid + ApiManager.getInstance(context).gameId + rtime);
+    String aesString = encryptAes(acctid + ApiManager.getInstance(context).gameId + rtime);
     LogUtil.d("aesString" + aesString);
     params.put("userid", "" + acctid);
     params.put("usermail", "" + email);
@@ -318,8 +314,7 @@ public class EyouApiClient {
       map.put("product_name", product);
       map.put("amount", amount);
       map.put("currency", coin);
-      String Orderinfo = ZalbeZoUtil.spliceParam(map);
-      map.put("order_info", Orderinfo);
+      map.put("order_info", ZalbeZoUtil.spliceParam(map));
       LogUtil.d("google order map=" + map);
       EyouHttpUtil.post(
           ApiManager.getInstance(context).getBaseUrl() + "v2/payment/google_order.php", map,
@@ -374,8 +369,7 @@ public class EyouApiClient {
             "");
     params.put("advertiserid", advertiserid);
     params.put("android_id", androidid);
-    String appsFlyerId = afId;
-    params.put("appsflyer_id", appsFlyerId);
+    params.put("appsflyer_id", afId);
     if (token != null && !token.equals("")) {
       SharedPreferencesUtils.setParam(context, "nutoken", "1");
       if (SharedPreferencesUtils.getParam(context, "tokenf", "0").equals("0")) {

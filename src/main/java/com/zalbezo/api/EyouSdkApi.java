@@ -156,8 +156,7 @@ public class EyouSdkApi {
                 SharedPreferencesUtils.setParam(mActivity,"nutoken","0");
             }
 
-            String afidString =AppsFlyerLib.getInstance().getAppsFlyerUID(mActivity);
-            EyouApiClient.getInstance().reportActivation(mActivity, serverId, roleid, sdkuid,fcmToken,afidString,onActiveListener);
+            EyouApiClient.getInstance().reportActivation(mActivity, serverId, roleid, sdkuid,fcmToken,AppsFlyerLib.getInstance().getAppsFlyerUID(mActivity),onActiveListener);
             // Resets "onGetSuccess" to false each time activation is reported.
             SharedPreferencesUtils.setParam(mActivity, "onGetSuccess", false);
             FloatManager.getInstance(mActivity).showView(serverId,roleid,sdkuid);
