@@ -426,11 +426,11 @@ public class EyouApiClient {
     EyouHttpUtil.post(ApiManager.getInstance(context).getBaseUrl() + ApiManager.getInstance(context).findPasswordPath, params, new FindWordCallback(this, onFindMyWordListener));
   }
 
-  String encryptAes(String coorderid) {
+  String encryptAes(String plain) {
     String reval = "";
     try {
       AesCipher mAes = new AesCipher();
-      reval = mAes.encrypt(coorderid);
+      reval = mAes.encrypt(plain);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -521,8 +521,8 @@ public class EyouApiClient {
 
         HashMap<String, String> mHashMap = new HashMap<String, String>();
         mHashMap.put("payload", Aes);
-        String mSubmitFreePurchaseUrl = ApiManager.getInstance(activity).paymentHost + ApiManager.getInstance(activity).confirmOrderPath;
-        EyouHttpUtil.post(mSubmitFreePurchaseUrl, mHashMap,
+        String mConfirmOrderUrl = ApiManager.getInstance(activity).paymentHost + ApiManager.getInstance(activity).confirmOrderPath;
+        EyouHttpUtil.post(mConfirmOrderUrl, mHashMap,
             new FreePurchaseRefundCallback(this, onFreePurchaseListener));
       }
     } catch (Exception e) {

@@ -248,10 +248,10 @@ public class EyouSdkApi {
     /**
      * 登出接口，<font color="Red"><b>（必调）</b></font>
      * @param mContext
-     * @param Outback  是否自动登录
+     * @param autoLogin  是否自动登录
      */
-    public void logout(Context mContext, boolean Outback) {
-        ZalbeZoUtil.getInstance().setAutoLoginStauts(mContext, Outback);
+    public void logout(Context mContext, boolean autoLogin) {
+        ZalbeZoUtil.getInstance().setAutoLoginStauts(mContext, autoLogin);
         LoginManager.getInstance().logOut();
         // The context is cast to Activity, so passing a non-Activity Context throws
         // ClassCastException.
