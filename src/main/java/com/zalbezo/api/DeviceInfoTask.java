@@ -32,10 +32,10 @@ class DeviceInfoTask implements Runnable
 	final String userId;
 	final EyouApiClient owner;
 
-	DeviceInfoTask(EyouApiClient eyouapiclient, Context context1, String username, String password, String userId)
+	DeviceInfoTask(EyouApiClient owner, Context context, String username, String password, String userId)
 	{
-		owner = eyouapiclient;
-		context = context1;
+		this.owner = owner;
+		this.context = context;
 		this.username = username;
 		this.password = password;
 		this.userId = userId;

@@ -19,10 +19,10 @@ class EditPwdCallback implements EyouCallBack
 	final OnCallBackListener listener;
 	final EyouApiClient owner;
 
-	EditPwdCallback(EyouApiClient eyouapiclient, OnCallBackListener lstener)
+	EditPwdCallback(EyouApiClient owner, OnCallBackListener listener)
 	{
-		owner = eyouapiclient;
-		listener = lstener;
+		this.owner = owner;
+		this.listener = listener;
 	}
 
 	@Override

@@ -14,9 +14,9 @@ class FallbackUrlCallback implements EyouCallBack
 	final SecondUrlCallback owner;
 	final String url;
 
-	FallbackUrlCallback(SecondUrlCallback secondurlcallback, String url)
+	FallbackUrlCallback(SecondUrlCallback owner, String url)
 	{
-		owner = secondurlcallback;
+		this.owner = owner;
 		this.url = url;
 	}
 

@@ -18,10 +18,10 @@ class FindWordCallback implements EyouCallBack
 	final OnCallBackListener listener;
 	final EyouApiClient owner;
 
-	FindWordCallback(EyouApiClient eyouapiclient, OnCallBackListener lstener)
+	FindWordCallback(EyouApiClient owner, OnCallBackListener listener)
 	{
-		owner = eyouapiclient;
-		listener = lstener;
+		this.owner = owner;
+		this.listener = listener;
 	}
 
 	@Override

@@ -22,12 +22,12 @@ class PrimaryUrlCallback implements EyouCallBack
 	final String url;
 	final OnCallBackListener listener;
 
-	PrimaryUrlCallback(EyouApiClient eyouapiclient, Context context1, String url, OnCallBackListener lstener)
+	PrimaryUrlCallback(EyouApiClient owner, Context context, String url, OnCallBackListener listener)
 	{
-		owner = eyouapiclient;
-		context = context1;
+		this.owner = owner;
+		this.context = context;
 		this.url = url;
-		listener = lstener;
+		this.listener = listener;
 	}
 
 	@Override

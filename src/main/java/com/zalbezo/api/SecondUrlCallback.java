@@ -16,9 +16,9 @@ class SecondUrlCallback implements EyouCallBack
 	final PrimaryUrlCallback owner;
 	final String url;
 
-	SecondUrlCallback(PrimaryUrlCallback primaryurlcallback, String url)
+	SecondUrlCallback(PrimaryUrlCallback owner, String url)
 	{
-		owner = primaryurlcallback;
+		this.owner = owner;
 		this.url = url;
 	}
 

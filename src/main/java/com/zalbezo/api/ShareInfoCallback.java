@@ -21,11 +21,11 @@ class ShareInfoCallback implements EyouCallBack
 	final EyouApiClient owner;
 	final Context context;
 
-	ShareInfoCallback(EyouApiClient eyouapiclient, Context context1, com.zalbezo.gp.listener.OnShareInfoListener lstener)
+	ShareInfoCallback(EyouApiClient owner, Context context, com.zalbezo.gp.listener.OnShareInfoListener listener)
 	{
-		owner = eyouapiclient;
-		context = context1;
-		listener = lstener;
+		this.owner = owner;
+		this.context = context;
+		this.listener = listener;
 	}
 
 	@Override

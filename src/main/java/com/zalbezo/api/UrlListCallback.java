@@ -20,9 +20,9 @@ class UrlListCallback implements EyouCallBack
 
 	final FallbackUrlCallback owner;
 
-	UrlListCallback(FallbackUrlCallback fallbackurlcallback)
+	UrlListCallback(FallbackUrlCallback owner)
 	{
-		owner = fallbackurlcallback;
+		this.owner = owner;
 	}
 	@Override
 	public void onResponse(String arg0, int id) {
