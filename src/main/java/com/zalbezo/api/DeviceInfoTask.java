@@ -62,8 +62,7 @@ class DeviceInfoTask implements Runnable
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		PackageManager pm = context.getPackageManager();
 
-		String version;
-		version = Build.VERSION.RELEASE;
+		String version = Build.VERSION.RELEASE;
 
 		// Always sent as an empty string; nothing in this method assigns it.
 		String deviceID = "";

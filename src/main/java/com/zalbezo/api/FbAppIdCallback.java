@@ -53,10 +53,10 @@ class FbAppIdCallback implements EyouCallBack {
         try {
             JSONArray array = new JSONObject(response).getJSONArray("data");
             for (int i = 0; i < array.length(); i++) {
-                JSONObject obj1 = array.getJSONObject(i);
-                map.put("fb_id_" + i, obj1.optString("id"));
-                JSONObject obj2 = obj1.getJSONObject("app");
-                map.put("app_id_" + i, obj2.optString("id"));
+                JSONObject entry = array.getJSONObject(i);
+                map.put("fb_id_" + i, entry.optString("id"));
+                JSONObject app = entry.getJSONObject("app");
+                map.put("app_id_" + i, app.optString("id"));
             }
             EyouHttpUtil.post(ApiManager.getInstance(context).getBaseUrl() +
                     ApiManager

@@ -19,10 +19,10 @@ class GetPhoneCodeCallback implements EyouCallBack {
   }
 
   @Override
-  public void onResponse(String paramString, int paramInt) {
-    LogUtil.d("getPhonecode response:" + paramString);
+  public void onResponse(String response, int id) {
+    LogUtil.d("getPhonecode response:" + response);
     try {
-      JSONObject jsonObject = new JSONObject(paramString);
+      JSONObject jsonObject = new JSONObject(response);
       String status = jsonObject.optString("Status");
       String Code = jsonObject.optString("Code");
       String token = jsonObject.optString("token");
@@ -40,7 +40,7 @@ class GetPhoneCodeCallback implements EyouCallBack {
   }
 
   @Override
-  public void onError(Call paramCall, Exception paramException, int paramInt) {
+  public void onError(Call call, Exception e, int id) {
     callback.onFaile("No network, please check");
   }
 }
