@@ -37,7 +37,7 @@ class UpgradeLinkClickListener implements DialogInterface.OnClickListener {
             try {
                 owner.context.startActivity(i);
             } catch (Exception ex) {
-                owner.context.startActivity(new Intent("android.intent.action.VIEW",
+                owner.context.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=" + url)));
             }
         }
