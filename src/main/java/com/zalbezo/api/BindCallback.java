@@ -40,7 +40,6 @@ class BindCallback implements EyouCallBack {
         try {
             JSONObject mJsonObject = new JSONObject(response);
             String status = mJsonObject.optString("status");
-            String code = mJsonObject.optString("code");
             String message = mJsonObject.optString("message");
             // Success is decided by status alone, and "eyou_is_bound" is set before the listener
             // runs. On failure the server message is toasted as well as passed on.

@@ -1,11 +1,9 @@
 package com.zalbezo.api;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings.Secure;
-import android.telephony.TelephonyManager;
 
 import com.zalbezo.tool.ZalbeZoUtil;
 import com.zalbezo.tool.EyouHttpUtil;
@@ -58,9 +56,6 @@ class DeviceInfoTask implements Runnable
 		} catch (GooglePlayServicesNotAvailableException e) {
 			e.printStackTrace();
 		}
-		TelephonyManager telephonyManager = (TelephonyManager) context
-				.getSystemService(Context.TELEPHONY_SERVICE);
-		PackageManager pm = context.getPackageManager();
 
 		String version = Build.VERSION.RELEASE;
 

@@ -34,8 +34,6 @@ class EditPwdCallback implements EyouCallBack
 			JSONObject jo = new JSONObject(response);
 			String status = jo.optString("Status");
 			String Code = jo.optString("Code");
-			// uid is read but not used.
-			String uid = jo.optString("uid");
 			String info = jo.optString("info");
 			if (status.equals("1"))
 			{

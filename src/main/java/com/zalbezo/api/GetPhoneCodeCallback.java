@@ -24,7 +24,6 @@ class GetPhoneCodeCallback implements EyouCallBack {
     try {
       JSONObject jsonObject = new JSONObject(response);
       String status = jsonObject.optString("Status");
-      String Code = jsonObject.optString("Code");
       String token = jsonObject.optString("token");
       String info = jsonObject.optString("info");
 

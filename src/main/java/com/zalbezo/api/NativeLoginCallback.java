@@ -32,7 +32,6 @@ class NativeLoginCallback implements EyouCallBack {
         String Status;
         String Code;
         String Uid;
-        String Msg;
         try {
             JSONObject obj = new JSONObject(response);
             // Unlike the other callbacks here, a missing key or bad JSON still reaches the
@@ -40,7 +39,6 @@ class NativeLoginCallback implements EyouCallBack {
             Status = obj.getString("Status");
             Code = obj.getString("Code");
             Uid = obj.optString("Uid");
-            Msg = obj.optString("Msg");
             if ("1".equals(Status) && "100".equals(Code)) {
                 listener.onSuccess(Uid);
             }else {

@@ -33,14 +33,12 @@ class ShareInfoCallback implements EyouCallBack
 	{
 		LogUtil.d("getImUser response:" + arg0);
 		String status;
-		String Code;
 		try
 		{
 			JSONObject jo = new JSONObject(arg0);
 			// optString gives "" for missing keys; malformed JSON or a missing info object reaches
 			// the catch, which reports onFaile.
 			status = jo.optString("Status");
-			Code = jo.optString("Code");
 			if (status.equals("1"))
 			{
 				String info = jo.optString("info");

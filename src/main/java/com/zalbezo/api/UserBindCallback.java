@@ -25,7 +25,6 @@ class UserBindCallback implements EyouCallBack {
     try {
       JSONObject jsonObject = new JSONObject(response);
       String status = jsonObject.optString("Status");
-      String Code = jsonObject.optString("Code");
       String info = jsonObject.optString("info");
 
       if (status.equals("1")) {
