@@ -1,11 +1,9 @@
 package com.zalbezo.api;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings.Secure;
-import android.telephony.TelephonyManager;
 
 import com.zalbezo.tool.ZalbeZoUtil;
 import com.zalbezo.tool.EyouHttpUtil;
@@ -32,10 +30,10 @@ class DeviceInfoTask implements Runnable
 	final String userId;
 	final EyouApiClient owner;
 
-	DeviceInfoTask(EyouApiClient eyouapiclient, Context context1, String username, String password, String userId)
+	DeviceInfoTask(EyouApiClient owner, Context context, String username, String password, String userId)
 	{
-		owner = eyouapiclient;
-		context = context1;
+		this.owner = owner;
+		this.context = context;
 		this.username = username;
 		this.password = password;
 		this.userId = userId;
@@ -58,12 +56,8 @@ class DeviceInfoTask implements Runnable
 		} catch (GooglePlayServicesNotAvailableException e) {
 			e.printStackTrace();
 		}
-		TelephonyManager telephonyManager = (TelephonyManager) context
-				.getSystemService(Context.TELEPHONY_SERVICE);
-		PackageManager pm = context.getPackageManager();
 
-		String version;
-		version = Build.VERSION.RELEASE;
+		String version = Build.VERSION.RELEASE;
 
 		// Always sent as an empty string; nothing in this method assigns it.
 		String deviceID = "";

@@ -19,10 +19,10 @@ class EditPwdCallback implements EyouCallBack
 	final OnCallBackListener listener;
 	final EyouApiClient owner;
 
-	EditPwdCallback(EyouApiClient eyouapiclient, OnCallBackListener lstener)
+	EditPwdCallback(EyouApiClient owner, OnCallBackListener listener)
 	{
-		owner = eyouapiclient;
-		listener = lstener;
+		this.owner = owner;
+		this.listener = listener;
 	}
 
 	@Override
@@ -34,8 +34,6 @@ class EditPwdCallback implements EyouCallBack
 			JSONObject jo = new JSONObject(response);
 			String status = jo.optString("Status");
 			String Code = jo.optString("Code");
-			// uid is read but not used.
-			String uid = jo.optString("uid");
 			String info = jo.optString("info");
 			if (status.equals("1"))
 			{

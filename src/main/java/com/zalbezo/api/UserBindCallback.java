@@ -19,13 +19,12 @@ class UserBindCallback implements EyouCallBack {
   }
 
   @Override
-  public void onResponse(String paramString, int paramInt) {
-    LogUtil.d("getPhonecode response:" + paramString);
+  public void onResponse(String response, int id) {
+    LogUtil.d("getPhonecode response:" + response);
 
     try {
-      JSONObject jsonObject = new JSONObject(paramString);
+      JSONObject jsonObject = new JSONObject(response);
       String status = jsonObject.optString("Status");
-      String Code = jsonObject.optString("Code");
       String info = jsonObject.optString("info");
 
       if (status.equals("1")) {
@@ -40,7 +39,7 @@ class UserBindCallback implements EyouCallBack {
   }
 
   @Override
-  public void onError(Call paramCall, Exception paramException, int paramInt) {
+  public void onError(Call call, Exception e, int id) {
     callback.onFaile("No network, please check");
   }
 }

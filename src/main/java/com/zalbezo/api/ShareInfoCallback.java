@@ -14,18 +14,18 @@ import org.json.JSONObject;
 /**
  * Loads share info and caches appurl; only Status "1" counts as success and Code is not checked.
  */
-class ImUserCallback implements EyouCallBack
+class ShareInfoCallback implements EyouCallBack
 {
 
 	final com.zalbezo.gp.listener.OnShareInfoListener listener;
 	final EyouApiClient owner;
 	final Context context;
 
-	ImUserCallback(EyouApiClient eyouapiclient, Context context1, com.zalbezo.gp.listener.OnShareInfoListener lstener)
+	ShareInfoCallback(EyouApiClient owner, Context context, com.zalbezo.gp.listener.OnShareInfoListener listener)
 	{
-		owner = eyouapiclient;
-		context = context1;
-		listener = lstener;
+		this.owner = owner;
+		this.context = context;
+		this.listener = listener;
 	}
 
 	@Override
@@ -33,14 +33,12 @@ class ImUserCallback implements EyouCallBack
 	{
 		LogUtil.d("getImUser response:" + arg0);
 		String status;
-		String Code;
 		try
 		{
 			JSONObject jo = new JSONObject(arg0);
 			// optString gives "" for missing keys; malformed JSON or a missing info object reaches
 			// the catch, which reports onFaile.
 			status = jo.optString("Status");
-			Code = jo.optString("Code");
 			if (status.equals("1"))
 			{
 				String info = jo.optString("info");
