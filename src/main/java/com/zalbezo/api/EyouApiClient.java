@@ -119,7 +119,7 @@ public class EyouApiClient {
     EyouHttpUtil.post(ApiManager.getInstance(context).getBaseUrl() + ApiManager.getInstance(context).bindPhonePath, params, new BindPhoneCallback(this, onCallBackListener));
   }
 
-  public void getUserPayData(Context context, String sdkuid, String phonenum, String area, final OnCallBackListener onCallBackListener) {
+  public void getPhoneCode(Context context, String sdkuid, String phonenum, String area, final OnCallBackListener onCallBackListener) {
     Map<String, String> params = new HashMap<String, String>();
     String aesString = area + ApiManager.getInstance(context).gameId + phonenum + sdkuid + "YOUR_PHONE_SIGN_KEY";
     params.put("game_id", ApiManager.getInstance(context).gameId);

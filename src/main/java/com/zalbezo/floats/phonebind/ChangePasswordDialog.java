@@ -178,7 +178,7 @@ public class ChangePasswordDialog implements View.OnClickListener {
 
 				} else {
 					showLoading();
-					EyouApiClient.getInstance().getUserPayData(activity, sdkUid, phoneEdit.getText().toString().trim(),areaText.getText().toString().trim(), new ChangePasswordCodeCallback(this));
+					EyouApiClient.getInstance().getPhoneCode(activity, sdkUid, phoneEdit.getText().toString().trim(),areaText.getText().toString().trim(), new ChangePasswordCodeCallback(this));
 				}
 			}
 		} 

@@ -189,7 +189,7 @@ public class PhoneBindDialog implements View.OnClickListener {
 					} else {
 						showProgress();
 						// Requests the SMS code; its token is kept for the bind call.
-						EyouApiClient.getInstance().getUserPayData(activity, sdkUid,
+						EyouApiClient.getInstance().getPhoneCode(activity, sdkUid,
 						        phoneEdit.getText().toString().trim(),areaCodeView.getText().toString().trim(),new CodeCallback(this));
 					}
 				} else
