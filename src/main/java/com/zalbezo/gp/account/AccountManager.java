@@ -79,13 +79,13 @@ public class AccountManager {
         LogUtil.d("logingoogle");
         String s = String.valueOf(System.currentTimeMillis() / 1000L);
         HashMap<String, String> hashmap = new HashMap<>();
-        hashmap.put("device_uuid", (new StringBuilder()).append("").append(getDeviceId(context)).toString());
+        hashmap.put("device_uuid", "" + getDeviceId(context));
         hashmap.put("os", "1");
         hashmap.put("game_id", EyouApi.getInstance().getGameID(context));
         hashmap.put("google_user_id", google_user_id);
         String s1 = (new JSONObject(hashmap)).toString();
         hashmap.put("payload", encrypt(s1));
-        LogUtil.d((new StringBuilder()).append("logingoogle map").append(hashmap).toString());
+        LogUtil.d("logingoogle map" + hashmap);
         EyouHttpUtil.post("https://api.sdk-service.example/v2/special/sign_in_google.php", hashmap, new GoogleLoginCallback(this, context, onLoginListener));
     }
 
@@ -111,7 +111,7 @@ public class AccountManager {
 		LogUtil.d("loginFacebook");
 		String s = String.valueOf(System.currentTimeMillis() / 1000L);
 		HashMap<String, String> map = new HashMap<>();
-		map.put("device_uuid", (new StringBuilder()).append("").append(getDeviceId(context)).toString());
+		map.put("device_uuid", "" + getDeviceId(context));
 		map.put("os", "1");
 		map.put("game_id", EyouApi.getInstance().getGameID(context));
 		map.put("fb_user_token", fbtoken);
@@ -132,11 +132,11 @@ public class AccountManager {
 		map.put("os", "1");
 		map.put("game_id", EyouApi.getInstance().getGameID((Activity) context));
 		JSONObject json = new JSONObject(map);
-		LogUtil.d((new StringBuilder()).append("loginForAndroidId  : json：").append(json).toString());
+		LogUtil.d("loginForAndroidId  : json：" + json);
 		String params = json.toString();
 		String payload = encrypt(params);
 		map.put("payload", payload);
-		LogUtil.d((new StringBuilder()).append("loginForAndroidId  : map：").append(map).toString());
+		LogUtil.d("loginForAndroidId  : map：" + map);
 		EyouHttpUtil.post("https://api.sdk-service.example/v2/special/sign_in_device.php", map, new DeviceLoginCallback(this, action, context, onLoginListener));
 	}
 
@@ -145,7 +145,7 @@ public class AccountManager {
 		LogUtil.d("loginForGameAccount");
 		String s = String.valueOf(System.currentTimeMillis() / 1000L);
 		HashMap<String, String> map = new HashMap<>();
-		map.put("device_uuid", (new StringBuilder()).append("").append(getDeviceId(context)).toString());
+		map.put("device_uuid", "" + getDeviceId(context));
 		map.put("os", "1");
 		map.put("game_id", EyouApi.getInstance().getGameID(context));
 		map.put("user_name", username);
@@ -155,7 +155,7 @@ public class AccountManager {
 		String payload = encrypt(params);
 		map.put("payload", payload);
 		// only the keys are logged, the map holds the password
-		LogUtil.d((new StringBuilder()).append("loginForGameAccount map").append(map.keySet()).toString());
+		LogUtil.d("loginForGameAccount map" + map.keySet());
 
 		EyouHttpUtil.post("https://api.sdk-service.example/v2/special/sign_in_game_account.php", map, new PasswordLoginCallback(this, context, onLoginListener));
 	}
@@ -173,7 +173,7 @@ public class AccountManager {
 		String payload = encrypt(params);
 		map.put("payload", payload);
 		// only the keys are logged, the map holds the access token
-		LogUtil.d((new StringBuilder()).append("bingFacebookAccount map").append(map.keySet()).toString());
+		LogUtil.d("bingFacebookAccount map" + map.keySet());
 		EyouHttpUtil.post("https://api.sdk-service.example/v2/special/bind_facebook_account.php", map, new FacebookBindCallback(this, context, onBindListener));
 	}
 
@@ -189,7 +189,7 @@ public class AccountManager {
 		String params = json.toString();
 		String payload = encrypt(params);
 		map.put("payload", payload);
-		LogUtil.d((new StringBuilder()).append("bingGoogleAccount map : ").append(map).toString());
+		LogUtil.d("bingGoogleAccount map : " + map);
 		EyouHttpUtil.post("https://api.sdk-service.example/v2/special/bind_google_account.php", map, new GoogleBindCallback(this, context, onBindListener));
 	}
 
@@ -208,7 +208,7 @@ public class AccountManager {
         String payload = encrypt(params);
         map.put("payload", payload);
         // only the keys are logged, the map holds the password
-        LogUtil.d((new StringBuilder()).append("bingGameAccountmap : ").append(map.keySet()).toString());
+        LogUtil.d("bingGameAccountmap : " + map.keySet());
         EyouHttpUtil.post("https://api.sdk-service.example/v2/special/bind_game_account.php", map,
         	new PasswordBindCallback(this, context, onBindListener));
 	}

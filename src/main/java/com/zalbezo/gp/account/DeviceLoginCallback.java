@@ -36,7 +36,7 @@ class DeviceLoginCallback implements EyouCallBack
     @Override
     public void onResponse(String s, int i)
     {
-        LogUtil.d((new StringBuilder()).append("loginForAndroidId  : action\uFF1A").append(action).append("response").append(s).toString());
+        LogUtil.d("loginForAndroidId  : action\uFF1A" + action + "response" + s);
         final String datastr;
         try
         {
@@ -82,7 +82,7 @@ class DeviceLoginCallback implements EyouCallBack
     @Override
     public void onError(Call call, Exception exception, int i)
     {
-        LogUtil.d((new StringBuilder()).append("loginForAndroidId : ").append(action).append(" arg1").append(exception).toString());
+        LogUtil.d("loginForAndroidId : " + action + " arg1" + exception);
         if (accountManager.dialog != null)
         {
             accountManager.dialog.dismiss();

@@ -23,7 +23,7 @@ class EmailBindCallback implements EyouCallBack
     @Override
     public void onResponse(String s, int arg1)
     {
-        LogUtil.d((new StringBuilder()).append("bindemail : ").append(s).toString());
+        LogUtil.d("bindemail : " + s);
         try
         {
             String status;
@@ -47,7 +47,7 @@ class EmailBindCallback implements EyouCallBack
     @Override
     public void onError(Call call, Exception exception, int arg2)
     {
-        LogUtil.d((new StringBuilder()).append("bindemail : ").append(exception).toString());
+        LogUtil.d("bindemail : " + exception);
         listener.onFaile(exception.toString());
     }
 }

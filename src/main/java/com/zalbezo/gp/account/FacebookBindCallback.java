@@ -27,7 +27,7 @@ class FacebookBindCallback implements EyouCallBack {
     @Override
     public void onResponse(String s, int i)
     {
-        LogUtil.d((new StringBuilder()).append("bingFacebookAccount : ").append(s).toString());
+        LogUtil.d("bingFacebookAccount : " + s);
         try
         {
             JSONObject jsonobject = new JSONObject(s);
@@ -52,7 +52,7 @@ class FacebookBindCallback implements EyouCallBack {
     @Override
     public void onError(Call call, Exception exception, int i)
     {
-        LogUtil.d((new StringBuilder()).append("bingFacebookAccount : ").append(exception).toString());
+        LogUtil.d("bingFacebookAccount : " + exception);
         EyouToast.show(activity, "" + exception);
         listener.onFaile(exception.toString());
     }

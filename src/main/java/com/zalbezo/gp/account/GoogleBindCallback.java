@@ -29,7 +29,7 @@ class GoogleBindCallback implements EyouCallBack
     @Override
     public void onResponse(String s, int i)
     {
-        LogUtil.d((new StringBuilder()).append("bingGoogleAccount: ").append(s).toString());
+        LogUtil.d("bingGoogleAccount: " + s);
         try
         {
             JSONObject jsonobject = new JSONObject(s);

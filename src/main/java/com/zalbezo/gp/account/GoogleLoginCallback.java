@@ -29,7 +29,7 @@ class GoogleLoginCallback implements EyouCallBack
     @Override
     public void onResponse(String s, int i)
     {
-        LogUtil.d((new StringBuilder()).append("logingoogle : ").append(s).toString());
+        LogUtil.d("logingoogle : " + s);
         try
         {
             final String status;
@@ -67,7 +67,7 @@ class GoogleLoginCallback implements EyouCallBack
     @Override
     public void onError(Call call, Exception exception, int i)
     {
-        LogUtil.d((new StringBuilder()).append("logingoogle : ").append(exception).toString());
+        LogUtil.d("logingoogle : " + exception);
         listener.onLoginFailed(exception.toString());
     }
 }

@@ -29,7 +29,7 @@ class PasswordBindCallback implements EyouCallBack {
     @Override
     public void onResponse(String s, int i)
     {
-        LogUtil.d((new StringBuilder()).append("bingGameAccount: ").append(s).toString());
+        LogUtil.d("bingGameAccount: " + s);
         try
         {
             JSONObject jSONObject = new JSONObject(s);
@@ -55,7 +55,7 @@ class PasswordBindCallback implements EyouCallBack {
     @Override
     public void onError(Call call, Exception exception, int i)
     {
-        LogUtil.d((new StringBuilder()).append("bingGameAccount : ").append(exception).toString());
+        LogUtil.d("bingGameAccount : " + exception);
         listener.onFaile(exception.toString());
     }
 }

@@ -27,7 +27,7 @@ class PasswordLoginCallback implements EyouCallBack {
 
     @Override
     public void onResponse(String s, int i) {
-        LogUtil.d((new StringBuilder()).append("loginForGameAccount : ").append(s).toString());
+        LogUtil.d("loginForGameAccount : " + s);
         final String datastr;
         try {
             JSONObject jsonobject = new JSONObject(s);
@@ -64,7 +64,7 @@ class PasswordLoginCallback implements EyouCallBack {
 
     @Override
     public void onError(Call call, Exception exception, int i) {
-        LogUtil.d((new StringBuilder()).append("loginForGameAccount : ").append(exception).toString());
+        LogUtil.d("loginForGameAccount : " + exception);
         listener.onLoginFailed("Network Error");
     }
 }
