@@ -77,14 +77,12 @@ public class AccountManager {
 	final void loginGoogle(final Activity context, String google_user_id, final OnSLGLoginListener onLoginListener)
     {
         LogUtil.d("logingoogle");
-        String s = String.valueOf(System.currentTimeMillis() / 1000L);
         HashMap<String, String> hashmap = new HashMap<>();
         hashmap.put("device_uuid", "" + getDeviceId(context));
         hashmap.put("os", "1");
         hashmap.put("game_id", EyouApi.getInstance().getGameID(context));
         hashmap.put("google_user_id", google_user_id);
-        String s1 = (new JSONObject(hashmap)).toString();
-        hashmap.put("payload", encrypt(s1));
+        hashmap.put("payload", encrypt(new JSONObject(hashmap).toString()));
         LogUtil.d("logingoogle map" + hashmap);
         EyouHttpUtil.post("https://api.sdk-service.example/v2/special/sign_in_google.php", hashmap, new GoogleLoginCallback(this, context, onLoginListener));
     }
@@ -109,7 +107,6 @@ public class AccountManager {
 
 	public void loginFacebookToken(final Activity context, String fbtoken, final OnSLGLoginListener onLoginListener) {
 		LogUtil.d("loginFacebook");
-		String s = String.valueOf(System.currentTimeMillis() / 1000L);
 		HashMap<String, String> map = new HashMap<>();
 		map.put("device_uuid", "" + getDeviceId(context));
 		map.put("os", "1");
@@ -143,7 +140,6 @@ public class AccountManager {
 
 	public void loginWithPassword(final Activity context, String username, String password, final OnSLGLoginListener onLoginListener) {
 		LogUtil.d("loginForGameAccount");
-		String s = String.valueOf(System.currentTimeMillis() / 1000L);
 		HashMap<String, String> map = new HashMap<>();
 		map.put("device_uuid", "" + getDeviceId(context));
 		map.put("os", "1");
@@ -162,7 +158,6 @@ public class AccountManager {
 
 	public void bindFacebook(final Activity context, String user_id, String fb_user_token, OnBindListener onBindListener) {
 		LogUtil.d("bingFacebookAccount");
-		String s = String.valueOf(System.currentTimeMillis() / 1000L);
 		HashMap<String, String> map = new HashMap<>();
 		map.put("user_id", user_id);
 		map.put("os", "1");
@@ -179,7 +174,6 @@ public class AccountManager {
 
 	public void bindGoogle(final Activity context, String user_id, String google_user_id, OnBindListener onBindListener) {
 		LogUtil.d("bingGoogleAccount: ");
-		String s = String.valueOf(System.currentTimeMillis() / 1000L);
 		HashMap<String, String> map = new HashMap<>();
 		map.put("user_id", user_id);
 		map.put("os", "1");
