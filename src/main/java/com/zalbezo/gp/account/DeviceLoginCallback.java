@@ -87,10 +87,9 @@ class DeviceLoginCallback implements EyouCallBack
         {
             accountManager.dialog.dismiss();
         }
-        AccountManager accountmanager = accountManager;
         MaterialDialog materialdialog = (new MaterialDialog(context)).setTitle(context.getString(MResource.getIdByName(context, "string", "net_login_tip")));
         materialdialog = materialdialog.setMessage(context.getString(MResource.getIdByName(context, "string", "net_login_message")));
-        accountmanager.dialog = materialdialog.setPositiveButton(context.getString(MResource.getIdByName(context, "string", "net_login_positive_button")), new RetryLoginClickListener(this));
+        accountManager.dialog = materialdialog.setPositiveButton(context.getString(MResource.getIdByName(context, "string", "net_login_positive_button")), new RetryLoginClickListener(this));
         accountManager.dialog.show();
         listener.onLoginFailed(exception.toString());
     }

@@ -32,7 +32,6 @@ class FacebookBindCallback implements EyouCallBack {
         {
             JSONObject jsonobject = new JSONObject(s);
             s = jsonobject.optString("status");
-            String s1 = jsonobject.optString("code");
             String message = jsonobject.optString("message");
             if(s.equals("1")) {
                 SharedPreferencesUtils.setParam(activity, "facebook_is_bound", "1");

@@ -34,7 +34,6 @@ class GoogleBindCallback implements EyouCallBack
         {
             JSONObject jsonobject = new JSONObject(s);
             s = jsonobject.optString("status");
-            String s1 = jsonobject.optString("code");
             String message = jsonobject.optString("message");
             if(s.equals("1")) {
                 SharedPreferencesUtils.setParam(activity, "google_is_bound", "1");

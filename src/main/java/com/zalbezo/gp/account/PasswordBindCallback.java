@@ -34,7 +34,6 @@ class PasswordBindCallback implements EyouCallBack {
         {
             JSONObject jSONObject = new JSONObject(s);
             s = jSONObject.optString("status");
-            String s1 = jSONObject.optString("code");
             String message = jSONObject.optString("message");
 
             if (s.equals("1")) {
