@@ -191,7 +191,7 @@ public class EyouSDK {
 
 
     public void SLGlogin(final Activity activity, final OnSLGLoginListener onLoginListener) {
-        AccountManager.getInstance().login2(activity, new LoginListenerAdapter(this, onLoginListener, activity));
+        AccountManager.getInstance().loginWithSavedType(activity, new LoginListenerAdapter(this, onLoginListener, activity));
     }
 
     public void SLGRelogin(Activity activity, OnSLGLoginListener onLoginListener) {

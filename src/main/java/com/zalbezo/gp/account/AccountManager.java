@@ -36,7 +36,7 @@ public class AccountManager {
 
 	MaterialDialog dialog;
 
-	public void login2(Activity mActivity, final OnSLGLoginListener onLoginListener) {
+	public void loginWithSavedType(Activity mActivity, final OnSLGLoginListener onLoginListener) {
 		String loginType = (String) SharedPreferencesUtils.getParam(mActivity, "loginType", "AndroidId");
 		if(loginType.equals("facebook")){
 			LogUtil.d("facebook login");
