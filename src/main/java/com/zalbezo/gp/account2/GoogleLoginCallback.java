@@ -11,15 +11,15 @@ import com.zalbezo.tool.SharedPreferencesUtils;
 
 class GoogleLoginCallback implements OnGoogleLoginListener {
 
-    final GoogleLoginCallback2 owner;
+    final GoogleSignInListener owner;
 
 	/**
 	 * Instantiates a new google login callback.
 	 *
-	 * @param loginDialog the login dialog
+	 * @param signInListener the Google sign-in of the login dialog
 	 */
-	/* package */GoogleLoginCallback(GoogleLoginCallback2 loginDialog) {
-        this.owner = loginDialog;
+	/* package */GoogleLoginCallback(GoogleSignInListener signInListener) {
+        this.owner = signInListener;
 	}
 
 	@Override

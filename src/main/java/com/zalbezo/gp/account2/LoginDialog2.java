@@ -258,7 +258,7 @@ public class LoginDialog2 implements View.OnClickListener {
     	EyouApi.getInstance().loginForNative(activity, username, password,new AccountLoginCallback(this));
     }
     private void loginWithGoogle() {
-    	GoogleServiceManager.getInstance().login(activity, new GoogleLoginCallback2(this));
+    	GoogleServiceManager.getInstance().login(activity, new GoogleSignInListener(this));
 	}
 	
     private void fetchFacebookUserInfo() {

@@ -9,11 +9,11 @@ import com.zalbezo.tool.LogUtil;
 /**
  * Google sign-in result of the login dialog: a signed-in account logs in to the SDK server.
  */
-class GoogleLoginCallback2 implements OnGooglePLoginLinistener {
+class GoogleSignInListener implements OnGooglePLoginLinistener {
 
 	final LoginDialog2 owner;
 
-	/* package */GoogleLoginCallback2(LoginDialog2 loginDialog2) {
+	/* package */GoogleSignInListener(LoginDialog2 loginDialog2) {
 		this.owner = loginDialog2;
 	}
 
