@@ -6,8 +6,8 @@ import com.zalbezo.gp.listener.OnCallBackListener;
 import com.zalbezo.tool.LogUtil;
 
 /**
- * Result of the forgot-password request: success returns to the login dialog with the LoginDialog
- * notice, failure shows the CustomDialog notice; their button closes them.
+ * Result of the forgot-password request: success returns to the login dialog with the
+ * PasswordSentDialog notice, failure shows the CustomDialog notice; their button closes them.
  */
 class FindPasswordCallback implements OnCallBackListener, DialogInterface.OnClickListener {
 
@@ -21,7 +21,7 @@ class FindPasswordCallback implements OnCallBackListener, DialogInterface.OnClic
 	public void onSuccess(String status) {
 		owner.dialog.dismiss();
 		LoginDialog2.dialog.show();
-		new LoginDialog.DialogBuilder(owner.context).setPositiveListener(this).create().show();
+		new PasswordSentDialog.DialogBuilder(owner.context).setPositiveListener(this).create().show();
 	}
 
 	@Override

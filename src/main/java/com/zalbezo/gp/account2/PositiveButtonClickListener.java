@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 /**
- * Positive button of CustomDialog and LoginDialog: hands the click to the builder's listener.
+ * Positive button of CustomDialog and PasswordSentDialog: hands the click to the builder's listener.
  */
 class PositiveButtonClickListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ class PositiveButtonClickListener implements View.OnClickListener {
 		this.listener = builder.positiveListener;
 	}
 
-	/* package */PositiveButtonClickListener(LoginDialog.DialogBuilder builder) {
+	/* package */PositiveButtonClickListener(PasswordSentDialog.DialogBuilder builder) {
 		this.dialog = builder.dialog;
 		this.listener = builder.listener;
 	}

@@ -252,7 +252,7 @@ public class LoginDialog2Test {
 
 		replies.put(api.findPasswordPath, "{\"Status\":\"1\",\"Code\":\"100\",\"info\":\"sent\"}");
 		tap(forget, "btn_submit");
-		assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof PasswordSentDialog);
 		assertFalse(forget.isShowing());
 		assertTrue(login.isShowing());
 

@@ -10,15 +10,15 @@ import android.widget.LinearLayout;
 
 import com.zalbezo.tool.MResource;
 
-public class LoginDialog extends Dialog {
+public class PasswordSentDialog extends Dialog {
 
-	public LoginDialog(Context context, int theme) {
+	public PasswordSentDialog(Context context, int theme) {
 		super(context, theme);
 	}
 
 	public static class DialogBuilder {
 		private Context context;
-		LoginDialog dialog;
+		PasswordSentDialog dialog;
 		private View contentView;
 		LinearLayout positiveButton;
 		DialogInterface.OnClickListener listener;
@@ -38,11 +38,11 @@ public class LoginDialog extends Dialog {
 			return this;
 		}
 
-		public LoginDialog create() {
+		public PasswordSentDialog create() {
 			final LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService("layout_inflater");
 			try {
-				dialog = new LoginDialog(context, MResource.getIdByName(
+				dialog = new PasswordSentDialog(context, MResource.getIdByName(
 						context, "style", "Dialog"));
 				contentView = inflater
 						.inflate(
