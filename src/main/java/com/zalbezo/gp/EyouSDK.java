@@ -12,7 +12,7 @@ import com.zalbezo.gp.account.AccountManager;
 import com.zalbezo.gp.account.BindManager;
 import com.zalbezo.gp.account.ChangeAccountDialog;
 import com.zalbezo.gp.account.UserAccountDialog;
-import com.zalbezo.gp.account2.LoginDialog2;
+import com.zalbezo.gp.account2.SdkLoginDialog;
 import com.zalbezo.gp.listener.OnActiveListener;
 import com.zalbezo.gp.listener.OnBindListener;
 import com.zalbezo.gp.listener.OnBindStatusListener;
@@ -186,7 +186,7 @@ public class EyouSDK {
 
 
     public void login(Activity activity, OnLoginListener onLoginListener) {
-        new LoginDialog2(activity, onLoginListener);
+        new SdkLoginDialog(activity, onLoginListener);
     }
 
 

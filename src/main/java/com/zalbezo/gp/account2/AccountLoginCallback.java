@@ -1,8 +1,8 @@
 package com.zalbezo.gp.account2;
 
-import static com.zalbezo.gp.account2.LoginDialog2.activity;
-import static com.zalbezo.gp.account2.LoginDialog2.dialog;
-import static com.zalbezo.gp.account2.LoginDialog2.loginListener;
+import static com.zalbezo.gp.account2.SdkLoginDialog.activity;
+import static com.zalbezo.gp.account2.SdkLoginDialog.dialog;
+import static com.zalbezo.gp.account2.SdkLoginDialog.loginListener;
 
 import com.zalbezo.af.LanucherMonitor;
 import com.zalbezo.gp.listener.OnCallBackListener;
@@ -13,15 +13,15 @@ import com.zalbezo.tool.SharedPreferencesUtils;
 
 class AccountLoginCallback implements OnCallBackListener {
 
-	final LoginDialog2 owner;
+	final SdkLoginDialog owner;
 
 	/**
 	 * Instantiates a new account login callback.
 	 *
-	 * @param loginDialog2 the login dialog2
+	 * @param loginDialog the login dialog
 	 */
-	/* package */AccountLoginCallback(LoginDialog2 loginDialog2) {
-		this.owner = loginDialog2;
+	/* package */AccountLoginCallback(SdkLoginDialog loginDialog) {
+		this.owner = loginDialog;
 	}
 
 	@Override

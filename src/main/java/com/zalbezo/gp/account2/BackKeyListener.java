@@ -8,10 +8,10 @@ import android.view.KeyEvent;
  */
 class BackKeyListener implements DialogInterface.OnKeyListener {
 
-	final LoginDialog2 owner;
+	final SdkLoginDialog owner;
 
-	/* package */BackKeyListener(LoginDialog2 loginDialog2) {
-		this.owner = loginDialog2;
+	/* package */BackKeyListener(SdkLoginDialog loginDialog) {
+		this.owner = loginDialog;
 	}
 
 	@Override

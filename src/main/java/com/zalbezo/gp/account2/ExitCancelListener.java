@@ -7,10 +7,10 @@ import android.view.View;
  */
 class ExitCancelListener implements View.OnClickListener {
 
-	final LoginDialog2 owner;
+	final SdkLoginDialog owner;
 
-	/* package */ExitCancelListener(LoginDialog2 loginDialog2) {
-		this.owner = loginDialog2;
+	/* package */ExitCancelListener(SdkLoginDialog loginDialog) {
+		this.owner = loginDialog;
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.zalbezo.gp.account2;
 
-import static com.zalbezo.gp.account2.LoginDialog2.activity;
-import static com.zalbezo.gp.account2.LoginDialog2.dialog;
+import static com.zalbezo.gp.account2.SdkLoginDialog.activity;
+import static com.zalbezo.gp.account2.SdkLoginDialog.dialog;
 
 import android.view.View;
 
@@ -10,10 +10,10 @@ import android.view.View;
  */
 class ExitConfirmListener implements View.OnClickListener {
 
-	final LoginDialog2 owner;
+	final SdkLoginDialog owner;
 
-	/* package */ExitConfirmListener(LoginDialog2 loginDialog2) {
-		this.owner = loginDialog2;
+	/* package */ExitConfirmListener(SdkLoginDialog loginDialog) {
+		this.owner = loginDialog;
 	}
 
 	@Override

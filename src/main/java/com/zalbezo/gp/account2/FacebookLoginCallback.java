@@ -1,8 +1,8 @@
 package com.zalbezo.gp.account2;
 
-import static com.zalbezo.gp.account2.LoginDialog2.activity;
-import static com.zalbezo.gp.account2.LoginDialog2.dialog;
-import static com.zalbezo.gp.account2.LoginDialog2.loginListener;
+import static com.zalbezo.gp.account2.SdkLoginDialog.activity;
+import static com.zalbezo.gp.account2.SdkLoginDialog.dialog;
+import static com.zalbezo.gp.account2.SdkLoginDialog.loginListener;
 
 import com.zalbezo.facebook.FacebookManager;
 import com.zalbezo.gp.listener.OnFacebookLoginListener;
@@ -12,15 +12,15 @@ import com.zalbezo.tool.SharedPreferencesUtils;
 
 class FacebookLoginCallback implements OnFacebookLoginListener {
 
-	final LoginDialog2 owner;
+	final SdkLoginDialog owner;
 
 	/**
 	 * Instantiates a new facebook login callback.
 	 *
-	 * @param loginDialog2 the login dialog2
+	 * @param loginDialog the login dialog
 	 */
-	/* package */FacebookLoginCallback(LoginDialog2 loginDialog2) {
-		this.owner = loginDialog2;
+	/* package */FacebookLoginCallback(SdkLoginDialog loginDialog) {
+		this.owner = loginDialog;
 	}
 
 	@Override

@@ -11,10 +11,10 @@ import com.zalbezo.tool.LogUtil;
  */
 class FacebookLongClickListener implements View.OnLongClickListener {
 
-	final LoginDialog2 owner;
+	final SdkLoginDialog owner;
 
-	/* package */FacebookLongClickListener(LoginDialog2 loginDialog2) {
-		this.owner = loginDialog2;
+	/* package */FacebookLongClickListener(SdkLoginDialog loginDialog) {
+		this.owner = loginDialog;
 	}
 
 	@Override

@@ -12,10 +12,10 @@ import com.zalbezo.tool.LogUtil;
  */
 class FacebookPermissionListener implements FacebookCallback<LoginResult> {
 
-	final LoginDialog2 owner;
+	final SdkLoginDialog owner;
 
-	/* package */FacebookPermissionListener(LoginDialog2 loginDialog2) {
-		this.owner = loginDialog2;
+	/* package */FacebookPermissionListener(SdkLoginDialog loginDialog) {
+		this.owner = loginDialog;
 	}
 
 	@Override

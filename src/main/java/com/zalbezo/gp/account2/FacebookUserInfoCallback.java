@@ -10,10 +10,10 @@ import org.json.JSONObject;
  */
 class FacebookUserInfoCallback implements GraphRequest.GraphJSONObjectCallback {
 
-	final LoginDialog2 owner;
+	final SdkLoginDialog owner;
 
-	/* package */FacebookUserInfoCallback(LoginDialog2 loginDialog2) {
-		this.owner = loginDialog2;
+	/* package */FacebookUserInfoCallback(SdkLoginDialog loginDialog) {
+		this.owner = loginDialog;
 	}
 
 	@Override

@@ -20,7 +20,7 @@ class FindPasswordCallback implements OnCallBackListener, DialogInterface.OnClic
 	@Override
 	public void onSuccess(String status) {
 		owner.dialog.dismiss();
-		LoginDialog2.dialog.show();
+		SdkLoginDialog.dialog.show();
 		new PasswordSentDialog.DialogBuilder(owner.context).setPositiveListener(this).create().show();
 	}
 

@@ -1,6 +1,6 @@
 package com.zalbezo.gp.account2;
 
-import static com.zalbezo.gp.account2.LoginDialog2.dialog;
+import static com.zalbezo.gp.account2.SdkLoginDialog.dialog;
 
 import android.content.DialogInterface;
 
@@ -9,10 +9,10 @@ import android.content.DialogInterface;
  */
 class ForgetPasswordDialogCallback implements DialogInterface.OnCancelListener {
 
-	final LoginDialog2 owner;
+	final SdkLoginDialog owner;
 
-	/* package */ForgetPasswordDialogCallback(LoginDialog2 loginDialog2) {
-		this.owner = loginDialog2;
+	/* package */ForgetPasswordDialogCallback(SdkLoginDialog loginDialog) {
+		this.owner = loginDialog;
 	}
 
 	@Override

@@ -1,8 +1,8 @@
 package com.zalbezo.gp.account2;
 
-import static com.zalbezo.gp.account2.LoginDialog2.activity;
-import static com.zalbezo.gp.account2.LoginDialog2.dialog;
-import static com.zalbezo.gp.account2.LoginDialog2.loginListener;
+import static com.zalbezo.gp.account2.SdkLoginDialog.activity;
+import static com.zalbezo.gp.account2.SdkLoginDialog.dialog;
+import static com.zalbezo.gp.account2.SdkLoginDialog.loginListener;
 
 import com.zalbezo.gp.listener.OnGoogleLoginListener;
 import com.zalbezo.tool.EyouToast;

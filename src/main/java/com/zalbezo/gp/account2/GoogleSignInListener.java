@@ -1,6 +1,6 @@
 package com.zalbezo.gp.account2;
 
-import static com.zalbezo.gp.account2.LoginDialog2.activity;
+import static com.zalbezo.gp.account2.SdkLoginDialog.activity;
 
 import com.zalbezo.api.EyouApi;
 import com.zalbezo.gp.listener.OnGooglePLoginLinistener;
@@ -11,10 +11,10 @@ import com.zalbezo.tool.LogUtil;
  */
 class GoogleSignInListener implements OnGooglePLoginLinistener {
 
-	final LoginDialog2 owner;
+	final SdkLoginDialog owner;
 
-	/* package */GoogleSignInListener(LoginDialog2 loginDialog2) {
-		this.owner = loginDialog2;
+	/* package */GoogleSignInListener(SdkLoginDialog loginDialog) {
+		this.owner = loginDialog;
 	}
 
 	@Override

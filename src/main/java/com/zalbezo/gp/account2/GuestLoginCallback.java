@@ -1,8 +1,8 @@
 package com.zalbezo.gp.account2;
 
-import static com.zalbezo.gp.account2.LoginDialog2.activity;
-import static com.zalbezo.gp.account2.LoginDialog2.dialog;
-import static com.zalbezo.gp.account2.LoginDialog2.loginListener;
+import static com.zalbezo.gp.account2.SdkLoginDialog.activity;
+import static com.zalbezo.gp.account2.SdkLoginDialog.dialog;
+import static com.zalbezo.gp.account2.SdkLoginDialog.loginListener;
 
 import com.zalbezo.af.LanucherMonitor;
 import com.zalbezo.gp.listener.OnCallBackListener;
@@ -13,7 +13,7 @@ import com.zalbezo.tool.SharedPreferencesUtils;
 
 class GuestLoginCallback implements OnCallBackListener {
 
-	final LoginDialog2 owner;
+	final SdkLoginDialog owner;
 	
 	final String username;
 	
@@ -22,12 +22,12 @@ class GuestLoginCallback implements OnCallBackListener {
 	/**
 	 * Instantiates a new guest login callback.
 	 *
-	 * @param loginDialog2 the login dialog2
+	 * @param loginDialog the login dialog
 	 * @param username the username
 	 * @param password the password
 	 */
-	/* package */GuestLoginCallback(LoginDialog2 loginDialog2, String username, String password) {
-		this.owner = loginDialog2;
+	/* package */GuestLoginCallback(SdkLoginDialog loginDialog, String username, String password) {
+		this.owner = loginDialog;
 		this.username = username;
 		this.password = password;
 	}

@@ -1,8 +1,8 @@
 package com.zalbezo.gp.account2;
 
-import static com.zalbezo.gp.account2.LoginDialog2.activity;
-import static com.zalbezo.gp.account2.LoginDialog2.dialog;
-import static com.zalbezo.gp.account2.LoginDialog2.loginListener;
+import static com.zalbezo.gp.account2.SdkLoginDialog.activity;
+import static com.zalbezo.gp.account2.SdkLoginDialog.dialog;
+import static com.zalbezo.gp.account2.SdkLoginDialog.loginListener;
 
 import android.content.DialogInterface;
 
@@ -14,10 +14,10 @@ import com.zalbezo.tool.SharedPreferencesUtils;
  */
 class RegisterDialogCallback implements DialogInterface.OnCancelListener {
 
-	final LoginDialog2 owner;
+	final SdkLoginDialog owner;
 
-	/* package */RegisterDialogCallback(LoginDialog2 loginDialog2) {
-		this.owner = loginDialog2;
+	/* package */RegisterDialogCallback(SdkLoginDialog loginDialog) {
+		this.owner = loginDialog;
 	}
 
 	@Override

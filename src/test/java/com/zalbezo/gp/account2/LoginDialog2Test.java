@@ -96,7 +96,7 @@ public class LoginDialog2Test {
 			}
 		});
 		server.settle();
-		return LoginDialog2.dialog;
+		return SdkLoginDialog.dialog;
 	}
 
 	private int id(String type, String name) {

@@ -35,7 +35,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class LoginDialog2 implements View.OnClickListener {
+public class SdkLoginDialog implements View.OnClickListener {
     static OnLoginListener loginListener;
 	private TextView forgetPasswordView;
     EditText usernameInput;
@@ -68,7 +68,7 @@ public class LoginDialog2 implements View.OnClickListener {
         POST_STATUS_UPDATE
     }
 
-    public LoginDialog2(Activity activityIn, OnLoginListener l) {
+    public SdkLoginDialog(Activity activityIn, OnLoginListener l) {
 
     	loginListener=l;
     	activity = activityIn;
