@@ -104,14 +104,14 @@ public class SdkLoginDialog implements View.OnClickListener {
         }
            
             WindowManager.LayoutParams param = dialog.getWindow().getAttributes();
-    		param.systemUiVisibility=0x0806;
+    		param.systemUiVisibility=View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_FULLSCREEN;
     		dialog.getWindow().setAttributes(param);
     		
-    	   	int flag = 0x0706; 
+    	   	int flag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
         	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-        		flag = flag | 0x1000; 
+        		flag = flag | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         	}else{
-        		flag = flag | 0x0001; 
+        		flag = flag | View.SYSTEM_UI_FLAG_LOW_PROFILE;
         	}
         	dialog.getWindow().getDecorView().setSystemUiVisibility(flag);
     	 dialog.setCancelable(false);
@@ -449,7 +449,7 @@ public class SdkLoginDialog implements View.OnClickListener {
         EyouApi.getInstance().loginForNative(activity, loginname, loginpassword,new GuestLoginCallback(this, loginname, loginpassword));
     }
     public String getDeviceUsername() {
-        String advertiserid = Settings.System.getString(activity.getContentResolver(), "android_id");
+        String advertiserid = Settings.System.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         // fall back to a random number when no Android ID is available
         if (ZalbeZoUtil.isNullOrEmpty(advertiserid)) {
             int usernamenum1 = (int) ((Math.random() * 9 + 1) * 10000);
