@@ -216,9 +216,9 @@ public class SdkLoginDialog implements View.OnClickListener {
     		if (!ButtonUtil.isFastDoubleClick(view.getId())) {
     			username = usernameInput.getText().toString().trim();
 		        password = passwordInput.getText().toString().trim();
-		        boolean flag1=ZalbeZoUtil.isNullOrEmpty(username);
-		        boolean flag2=ZalbeZoUtil.isNullOrEmpty(password);
-		        if(flag1|flag2){
+		        boolean noUsername=ZalbeZoUtil.isNullOrEmpty(username);
+		        boolean noPassword=ZalbeZoUtil.isNullOrEmpty(password);
+		        if(noUsername|noPassword){
 		            EyouToast.showToast(activity, MResource.getIdByName(activity, "string", "username_pwd_not_null"));
 		        }else{
 		            showProgress();
@@ -302,13 +302,11 @@ public class SdkLoginDialog implements View.OnClickListener {
     }
 
     final String encrypt(String plaintext) {
-    	String messageBase64= EyouTool.getInstance().Aes(plaintext);
-        return  messageBase64;
+    	return EyouTool.getInstance().Aes(plaintext);
     }
     
     private String decrypt(String cip) {
-    	String str = EyouTool.getInstance().Dec(cip);
-        return str;
+    	return EyouTool.getInstance().Dec(cip);
     }
     
 	public void restoreSavedState() {
@@ -383,8 +381,8 @@ public class SdkLoginDialog implements View.OnClickListener {
         EyouApi.getInstance().loginForFacebook(activity, token, new FacebookLoginCallback(this));
 	}
 	public void loginWithFacebookSdk() {
-		boolean enableButtons = FacebookManager.getInstance().getCurrentAccessToken() != null && !FacebookManager.getInstance().getCurrentAccessToken().isExpired();
-        if (enableButtons) {
+		boolean hasValidToken = FacebookManager.getInstance().getCurrentAccessToken() != null && !FacebookManager.getInstance().getCurrentAccessToken().isExpired();
+        if (hasValidToken) {
             showProgress();
             loginWithFacebook(FacebookManager.getInstance().getCurrentAccessToken().getToken());
         } else {
@@ -430,11 +428,9 @@ public class SdkLoginDialog implements View.OnClickListener {
         doTouristLogin();
     }
     public void doTouristLogin() {
-        boolean flag=(Boolean) SharedPreferencesUtils.getParam(activity, "oneTour",true);
+        boolean firstGuestLogin=(Boolean) SharedPreferencesUtils.getParam(activity, "oneTour",true);
         // first guest login registers the device account, later ones log in directly
-        if (flag) {
-            int usernamenum1 = (int) ((Math.random() * 9 + 1) * 10000);
-            int usernamenum2 = (int) ((Math.random() * 9 + 1) * 10000);
+        if (firstGuestLogin) {
             final String username = getDeviceUsername();
             final String passwordenum= "eyou123456".trim();
             dialog.show();
@@ -456,8 +452,7 @@ public class SdkLoginDialog implements View.OnClickListener {
             int usernamenum2 = (int) ((Math.random() * 9 + 1) * 10000);
             advertiserid = "" + usernamenum1 + usernamenum2;
         }
-        advertiserid = (String) SharedPreferencesUtils.getParam(activity.getApplicationContext(), "advertId", advertiserid);
-        return advertiserid;
+        return (String) SharedPreferencesUtils.getParam(activity.getApplicationContext(), "advertId", advertiserid);
     }
     final void showExitDialog(){
 	       if(exitDialog!=null){
