@@ -45,8 +45,6 @@ public class EyouSDK {
     private static EyouSDK instance = null;
     MaterialDialog mMaterialDialog;
 
-    int i = 0;
-
     public EyouSDK(Context context) {
         LogUtil.d("Build.VERSION.SDK_INT" + Build.VERSION.SDK_INT);
         // Uses the static mActivity, not the context argument, so sdkInitialize sets it before
@@ -89,7 +87,7 @@ public class EyouSDK {
     /**
      * The listener is ignored; this behaves like sdkInitialize(activity).
      */
-    public static EyouSDK sdkInitialize(Activity activity, OnPermissionListener onPermissionListener1) {
+    public static EyouSDK sdkInitialize(Activity activity, OnPermissionListener onPermissionListener) {
         mActivity = activity;
         if (instance == null) {
             synchronized (EyouSDK.class) {
@@ -286,10 +284,10 @@ public class EyouSDK {
 
     /**
      * @param permissions 权限数组 String
-     * @param mp          onPermissionListener 回调
+     * @param onPermissionListener onPermissionListener 回调
      */
-    public void requestPermission(String[] permissions, OnPermissionListener mp) {
-        EyouApi.getInstance().requestPermission(mActivity, permissions, mp);
+    public void requestPermission(String[] permissions, OnPermissionListener onPermissionListener) {
+        EyouApi.getInstance().requestPermission(mActivity, permissions, onPermissionListener);
     }
 
     public void track(Context context, String serverid, String roleid, String sdkuid, String level, String event) {
