@@ -40,7 +40,7 @@ public class PasswordSentDialog extends Dialog {
 
 		public PasswordSentDialog create() {
 			final LayoutInflater inflater = (LayoutInflater) context
-					.getSystemService("layout_inflater");
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			try {
 				dialog = new PasswordSentDialog(context, MResource.getIdByName(
 						context, "style", "Dialog"));
