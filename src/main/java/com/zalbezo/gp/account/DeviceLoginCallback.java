@@ -41,11 +41,11 @@ class DeviceLoginCallback implements EyouCallBack
         try
         {
             JSONObject jsonobject = new JSONObject(s);
-            s = jsonobject.optString("status");
+            String status = jsonobject.optString("status");
             final String code = jsonobject.optString("code");
             final String message = jsonobject.optString("message");
             final String is_new_user = jsonobject.optString("is_new_user");
-            if (s.equals("1"))
+            if (status.equals("1"))
             {
                 datastr = jsonobject.optString("data");
                 jsonobject = new JSONObject(datastr);

@@ -29,12 +29,12 @@ class EmailBindCallback implements EyouCallBack
             String status;
             JSONObject jsonobject = new JSONObject(s);
             status = jsonobject.optString("status");
-            s = jsonobject.optString("message");
+            String message = jsonobject.optString("message");
             String code = jsonobject.optString("code");
             if(status.equals("1")){
-                listener.onSuccess(s);
+                listener.onSuccess(message);
             } else {
-                listener.onFaile(s);
+                listener.onFaile(message);
             }
         }
         catch (JSONException jsonexception)

@@ -31,11 +31,11 @@ class FacebookBindCallback implements EyouCallBack {
         try
         {
             JSONObject jsonobject = new JSONObject(s);
-            s = jsonobject.optString("status");
+            String status = jsonobject.optString("status");
             String message = jsonobject.optString("message");
-            if(s.equals("1")) {
+            if(status.equals("1")) {
                 SharedPreferencesUtils.setParam(activity, "facebook_is_bound", "1");
-                listener.onSuccess(s);
+                listener.onSuccess(status);
             } else {
                 EyouToast.show(activity, "" + message);
                 listener.onFaile(message);

@@ -33,12 +33,12 @@ class PasswordBindCallback implements EyouCallBack {
         try
         {
             JSONObject jSONObject = new JSONObject(s);
-            s = jSONObject.optString("status");
+            String status = jSONObject.optString("status");
             String message = jSONObject.optString("message");
 
-            if (s.equals("1")) {
+            if (status.equals("1")) {
                 SharedPreferencesUtils.setParam(activity, "eyou_is_bound", "1");
-                listener.onSuccess(s);
+                listener.onSuccess(status);
             }else {
                 EyouToast.show(activity, message + "");
                 listener.onFaile(message);

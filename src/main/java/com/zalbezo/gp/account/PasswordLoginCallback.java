@@ -31,9 +31,9 @@ class PasswordLoginCallback implements EyouCallBack {
         final String datastr;
         try {
             JSONObject jsonobject = new JSONObject(s);
-            s = jsonobject.optString("status");
+            String status = jsonobject.optString("status");
             final String message = jsonobject.optString("message");
-            if (s.equals("1")) {
+            if (status.equals("1")) {
                 datastr = jsonobject.optString("data");
                 jsonobject = new JSONObject(datastr);
                 final String user_id = jsonobject.optString("user_id");
