@@ -118,7 +118,7 @@ class AccountLoginCallback implements OnCallBackListener {
 		}
 		owner.hideProgress();
 		loginListener.onLoginFailed(error);
-		LogUtil.d("login error======" + error.toString());
+		LogUtil.d("login error======" + error);
 
 	}
 }

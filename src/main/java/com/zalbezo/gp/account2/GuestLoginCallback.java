@@ -112,6 +112,6 @@ class GuestLoginCallback implements OnCallBackListener {
 							"network_error"));
 		}
 		loginListener.onLoginFailed(error);
-		LogUtil.d("login error======" + error.toString());
+		LogUtil.d("login error======" + error);
 	}
 }
