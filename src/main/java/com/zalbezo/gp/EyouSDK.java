@@ -12,7 +12,7 @@ import com.zalbezo.gp.account.AccountManager;
 import com.zalbezo.gp.account.BindManager;
 import com.zalbezo.gp.account.ChangeAccountDialog;
 import com.zalbezo.gp.account.UserAccountDialog;
-import com.zalbezo.gp.account2.LoginDialog2;
+import com.zalbezo.gp.account2.SdkLoginDialog;
 import com.zalbezo.gp.listener.OnActiveListener;
 import com.zalbezo.gp.listener.OnBindListener;
 import com.zalbezo.gp.listener.OnBindStatusListener;
@@ -44,8 +44,6 @@ public class EyouSDK {
     static Activity mActivity;
     private static EyouSDK instance = null;
     MaterialDialog mMaterialDialog;
-
-    int i = 0;
 
     public EyouSDK(Context context) {
         LogUtil.d("Build.VERSION.SDK_INT" + Build.VERSION.SDK_INT);
@@ -89,7 +87,7 @@ public class EyouSDK {
     /**
      * The listener is ignored; this behaves like sdkInitialize(activity).
      */
-    public static EyouSDK sdkInitialize(Activity activity, OnPermissionListener onPermissionListener1) {
+    public static EyouSDK sdkInitialize(Activity activity, OnPermissionListener onPermissionListener) {
         mActivity = activity;
         if (instance == null) {
             synchronized (EyouSDK.class) {
@@ -186,12 +184,12 @@ public class EyouSDK {
 
 
     public void login(Activity activity, OnLoginListener onLoginListener) {
-        new LoginDialog2(activity, onLoginListener);
+        new SdkLoginDialog(activity, onLoginListener);
     }
 
 
     public void SLGlogin(final Activity activity, final OnSLGLoginListener onLoginListener) {
-        AccountManager.getInstance().login2(activity, new LoginListenerAdapter(this, onLoginListener, activity));
+        AccountManager.getInstance().loginWithSavedType(activity, new LoginListenerAdapter(this, onLoginListener, activity));
     }
 
     public void SLGRelogin(Activity activity, OnSLGLoginListener onLoginListener) {
@@ -286,10 +284,10 @@ public class EyouSDK {
 
     /**
      * @param permissions 权限数组 String
-     * @param mp          onPermissionListener 回调
+     * @param onPermissionListener onPermissionListener 回调
      */
-    public void requestPermission(String[] permissions, OnPermissionListener mp) {
-        EyouApi.getInstance().requestPermission(mActivity, permissions, mp);
+    public void requestPermission(String[] permissions, OnPermissionListener onPermissionListener) {
+        EyouApi.getInstance().requestPermission(mActivity, permissions, onPermissionListener);
     }
 
     public void track(Context context, String serverid, String roleid, String sdkuid, String level, String event) {

@@ -36,7 +36,7 @@ public class AccountManager {
 
 	MaterialDialog dialog;
 
-	public void login2(Activity mActivity, final OnSLGLoginListener onLoginListener) {
+	public void loginWithSavedType(Activity mActivity, final OnSLGLoginListener onLoginListener) {
 		String loginType = (String) SharedPreferencesUtils.getParam(mActivity, "loginType", "AndroidId");
 		if(loginType.equals("facebook")){
 			LogUtil.d("facebook login");
@@ -77,15 +77,13 @@ public class AccountManager {
 	final void loginGoogle(final Activity context, String google_user_id, final OnSLGLoginListener onLoginListener)
     {
         LogUtil.d("logingoogle");
-        String s = String.valueOf(System.currentTimeMillis() / 1000L);
         HashMap<String, String> hashmap = new HashMap<>();
-        hashmap.put("device_uuid", (new StringBuilder()).append("").append(getDeviceId(context)).toString());
+        hashmap.put("device_uuid", "" + getDeviceId(context));
         hashmap.put("os", "1");
         hashmap.put("game_id", EyouApi.getInstance().getGameID(context));
         hashmap.put("google_user_id", google_user_id);
-        String s1 = (new JSONObject(hashmap)).toString();
-        hashmap.put("payload", encrypt(s1));
-        LogUtil.d((new StringBuilder()).append("logingoogle map").append(hashmap).toString());
+        hashmap.put("payload", encrypt(new JSONObject(hashmap).toString()));
+        LogUtil.d("logingoogle map" + hashmap);
         EyouHttpUtil.post("https://api.sdk-service.example/v2/special/sign_in_google.php", hashmap, new GoogleLoginCallback(this, context, onLoginListener));
     }
 
@@ -109,9 +107,8 @@ public class AccountManager {
 
 	public void loginFacebookToken(final Activity context, String fbtoken, final OnSLGLoginListener onLoginListener) {
 		LogUtil.d("loginFacebook");
-		String s = String.valueOf(System.currentTimeMillis() / 1000L);
 		HashMap<String, String> map = new HashMap<>();
-		map.put("device_uuid", (new StringBuilder()).append("").append(getDeviceId(context)).toString());
+		map.put("device_uuid", "" + getDeviceId(context));
 		map.put("os", "1");
 		map.put("game_id", EyouApi.getInstance().getGameID(context));
 		map.put("fb_user_token", fbtoken);
@@ -132,20 +129,19 @@ public class AccountManager {
 		map.put("os", "1");
 		map.put("game_id", EyouApi.getInstance().getGameID((Activity) context));
 		JSONObject json = new JSONObject(map);
-		LogUtil.d((new StringBuilder()).append("loginForAndroidId  : json：").append(json).toString());
+		LogUtil.d("loginForAndroidId  : json：" + json);
 		String params = json.toString();
 		String payload = encrypt(params);
 		map.put("payload", payload);
-		LogUtil.d((new StringBuilder()).append("loginForAndroidId  : map：").append(map).toString());
+		LogUtil.d("loginForAndroidId  : map：" + map);
 		EyouHttpUtil.post("https://api.sdk-service.example/v2/special/sign_in_device.php", map, new DeviceLoginCallback(this, action, context, onLoginListener));
 	}
 
 
 	public void loginWithPassword(final Activity context, String username, String password, final OnSLGLoginListener onLoginListener) {
 		LogUtil.d("loginForGameAccount");
-		String s = String.valueOf(System.currentTimeMillis() / 1000L);
 		HashMap<String, String> map = new HashMap<>();
-		map.put("device_uuid", (new StringBuilder()).append("").append(getDeviceId(context)).toString());
+		map.put("device_uuid", "" + getDeviceId(context));
 		map.put("os", "1");
 		map.put("game_id", EyouApi.getInstance().getGameID(context));
 		map.put("user_name", username);
@@ -155,14 +151,13 @@ public class AccountManager {
 		String payload = encrypt(params);
 		map.put("payload", payload);
 		// only the keys are logged, the map holds the password
-		LogUtil.d((new StringBuilder()).append("loginForGameAccount map").append(map.keySet()).toString());
+		LogUtil.d("loginForGameAccount map" + map.keySet());
 
 		EyouHttpUtil.post("https://api.sdk-service.example/v2/special/sign_in_game_account.php", map, new PasswordLoginCallback(this, context, onLoginListener));
 	}
 
 	public void bindFacebook(final Activity context, String user_id, String fb_user_token, OnBindListener onBindListener) {
 		LogUtil.d("bingFacebookAccount");
-		String s = String.valueOf(System.currentTimeMillis() / 1000L);
 		HashMap<String, String> map = new HashMap<>();
 		map.put("user_id", user_id);
 		map.put("os", "1");
@@ -173,13 +168,12 @@ public class AccountManager {
 		String payload = encrypt(params);
 		map.put("payload", payload);
 		// only the keys are logged, the map holds the access token
-		LogUtil.d((new StringBuilder()).append("bingFacebookAccount map").append(map.keySet()).toString());
+		LogUtil.d("bingFacebookAccount map" + map.keySet());
 		EyouHttpUtil.post("https://api.sdk-service.example/v2/special/bind_facebook_account.php", map, new FacebookBindCallback(this, context, onBindListener));
 	}
 
 	public void bindGoogle(final Activity context, String user_id, String google_user_id, OnBindListener onBindListener) {
 		LogUtil.d("bingGoogleAccount: ");
-		String s = String.valueOf(System.currentTimeMillis() / 1000L);
 		HashMap<String, String> map = new HashMap<>();
 		map.put("user_id", user_id);
 		map.put("os", "1");
@@ -189,7 +183,7 @@ public class AccountManager {
 		String params = json.toString();
 		String payload = encrypt(params);
 		map.put("payload", payload);
-		LogUtil.d((new StringBuilder()).append("bingGoogleAccount map : ").append(map).toString());
+		LogUtil.d("bingGoogleAccount map : " + map);
 		EyouHttpUtil.post("https://api.sdk-service.example/v2/special/bind_google_account.php", map, new GoogleBindCallback(this, context, onBindListener));
 	}
 
@@ -208,7 +202,7 @@ public class AccountManager {
         String payload = encrypt(params);
         map.put("payload", payload);
         // only the keys are logged, the map holds the password
-        LogUtil.d((new StringBuilder()).append("bingGameAccountmap : ").append(map.keySet()).toString());
+        LogUtil.d("bingGameAccountmap : " + map.keySet());
         EyouHttpUtil.post("https://api.sdk-service.example/v2/special/bind_game_account.php", map,
         	new PasswordBindCallback(this, context, onBindListener));
 	}

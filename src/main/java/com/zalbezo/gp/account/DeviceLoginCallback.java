@@ -36,16 +36,16 @@ class DeviceLoginCallback implements EyouCallBack
     @Override
     public void onResponse(String s, int i)
     {
-        LogUtil.d((new StringBuilder()).append("loginForAndroidId  : action\uFF1A").append(action).append("response").append(s).toString());
+        LogUtil.d("loginForAndroidId  : action\uFF1A" + action + "response" + s);
         final String datastr;
         try
         {
             JSONObject jsonobject = new JSONObject(s);
-            s = jsonobject.optString("status");
+            String status = jsonobject.optString("status");
             final String code = jsonobject.optString("code");
             final String message = jsonobject.optString("message");
             final String is_new_user = jsonobject.optString("is_new_user");
-            if (s.equals("1"))
+            if (status.equals("1"))
             {
                 datastr = jsonobject.optString("data");
                 jsonobject = new JSONObject(datastr);
@@ -82,15 +82,14 @@ class DeviceLoginCallback implements EyouCallBack
     @Override
     public void onError(Call call, Exception exception, int i)
     {
-        LogUtil.d((new StringBuilder()).append("loginForAndroidId : ").append(action).append(" arg1").append(exception).toString());
+        LogUtil.d("loginForAndroidId : " + action + " arg1" + exception);
         if (accountManager.dialog != null)
         {
             accountManager.dialog.dismiss();
         }
-        AccountManager accountmanager = accountManager;
         MaterialDialog materialdialog = (new MaterialDialog(context)).setTitle(context.getString(MResource.getIdByName(context, "string", "net_login_tip")));
         materialdialog = materialdialog.setMessage(context.getString(MResource.getIdByName(context, "string", "net_login_message")));
-        accountmanager.dialog = materialdialog.setPositiveButton(context.getString(MResource.getIdByName(context, "string", "net_login_positive_button")), new RetryLoginClickListener(this));
+        accountManager.dialog = materialdialog.setPositiveButton(context.getString(MResource.getIdByName(context, "string", "net_login_positive_button")), new RetryLoginClickListener(this));
         accountManager.dialog.show();
         listener.onLoginFailed(exception.toString());
     }

@@ -23,18 +23,18 @@ class EmailBindCallback implements EyouCallBack
     @Override
     public void onResponse(String s, int arg1)
     {
-        LogUtil.d((new StringBuilder()).append("bindemail : ").append(s).toString());
+        LogUtil.d("bindemail : " + s);
         try
         {
             String status;
             JSONObject jsonobject = new JSONObject(s);
             status = jsonobject.optString("status");
-            s = jsonobject.optString("message");
+            String message = jsonobject.optString("message");
             String code = jsonobject.optString("code");
             if(status.equals("1")){
-                listener.onSuccess(s);
+                listener.onSuccess(message);
             } else {
-                listener.onFaile(s);
+                listener.onFaile(message);
             }
         }
         catch (JSONException jsonexception)
@@ -47,7 +47,7 @@ class EmailBindCallback implements EyouCallBack
     @Override
     public void onError(Call call, Exception exception, int arg2)
     {
-        LogUtil.d((new StringBuilder()).append("bindemail : ").append(exception).toString());
+        LogUtil.d("bindemail : " + exception);
         listener.onFaile(exception.toString());
     }
 }

@@ -27,16 +27,15 @@ class FacebookBindCallback implements EyouCallBack {
     @Override
     public void onResponse(String s, int i)
     {
-        LogUtil.d((new StringBuilder()).append("bingFacebookAccount : ").append(s).toString());
+        LogUtil.d("bingFacebookAccount : " + s);
         try
         {
             JSONObject jsonobject = new JSONObject(s);
-            s = jsonobject.optString("status");
-            String s1 = jsonobject.optString("code");
+            String status = jsonobject.optString("status");
             String message = jsonobject.optString("message");
-            if(s.equals("1")) {
+            if(status.equals("1")) {
                 SharedPreferencesUtils.setParam(activity, "facebook_is_bound", "1");
-                listener.onSuccess(s);
+                listener.onSuccess(status);
             } else {
                 EyouToast.show(activity, "" + message);
                 listener.onFaile(message);
@@ -52,7 +51,7 @@ class FacebookBindCallback implements EyouCallBack {
     @Override
     public void onError(Call call, Exception exception, int i)
     {
-        LogUtil.d((new StringBuilder()).append("bingFacebookAccount : ").append(exception).toString());
+        LogUtil.d("bingFacebookAccount : " + exception);
         EyouToast.show(activity, "" + exception);
         listener.onFaile(exception.toString());
     }

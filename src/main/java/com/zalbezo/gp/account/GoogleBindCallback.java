@@ -29,16 +29,15 @@ class GoogleBindCallback implements EyouCallBack
     @Override
     public void onResponse(String s, int i)
     {
-        LogUtil.d((new StringBuilder()).append("bingGoogleAccount: ").append(s).toString());
+        LogUtil.d("bingGoogleAccount: " + s);
         try
         {
             JSONObject jsonobject = new JSONObject(s);
-            s = jsonobject.optString("status");
-            String s1 = jsonobject.optString("code");
+            String status = jsonobject.optString("status");
             String message = jsonobject.optString("message");
-            if(s.equals("1")) {
+            if(status.equals("1")) {
                 SharedPreferencesUtils.setParam(activity, "google_is_bound", "1");
-                listener.onSuccess(s);
+                listener.onSuccess(status);
             } else {
                 EyouToast.show(activity, message + "");
                 listener.onFaile(message);

@@ -29,17 +29,16 @@ class PasswordBindCallback implements EyouCallBack {
     @Override
     public void onResponse(String s, int i)
     {
-        LogUtil.d((new StringBuilder()).append("bingGameAccount: ").append(s).toString());
+        LogUtil.d("bingGameAccount: " + s);
         try
         {
             JSONObject jSONObject = new JSONObject(s);
-            s = jSONObject.optString("status");
-            String s1 = jSONObject.optString("code");
+            String status = jSONObject.optString("status");
             String message = jSONObject.optString("message");
 
-            if (s.equals("1")) {
+            if (status.equals("1")) {
                 SharedPreferencesUtils.setParam(activity, "eyou_is_bound", "1");
-                listener.onSuccess(s);
+                listener.onSuccess(status);
             }else {
                 EyouToast.show(activity, message + "");
                 listener.onFaile(message);
@@ -55,7 +54,7 @@ class PasswordBindCallback implements EyouCallBack {
     @Override
     public void onError(Call call, Exception exception, int i)
     {
-        LogUtil.d((new StringBuilder()).append("bingGameAccount : ").append(exception).toString());
+        LogUtil.d("bingGameAccount : " + exception);
         listener.onFaile(exception.toString());
     }
 }

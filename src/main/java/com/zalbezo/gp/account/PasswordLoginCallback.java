@@ -27,13 +27,13 @@ class PasswordLoginCallback implements EyouCallBack {
 
     @Override
     public void onResponse(String s, int i) {
-        LogUtil.d((new StringBuilder()).append("loginForGameAccount : ").append(s).toString());
+        LogUtil.d("loginForGameAccount : " + s);
         final String datastr;
         try {
             JSONObject jsonobject = new JSONObject(s);
-            s = jsonobject.optString("status");
+            String status = jsonobject.optString("status");
             final String message = jsonobject.optString("message");
-            if (s.equals("1")) {
+            if (status.equals("1")) {
                 datastr = jsonobject.optString("data");
                 jsonobject = new JSONObject(datastr);
                 final String user_id = jsonobject.optString("user_id");
@@ -64,7 +64,7 @@ class PasswordLoginCallback implements EyouCallBack {
 
     @Override
     public void onError(Call call, Exception exception, int i) {
-        LogUtil.d((new StringBuilder()).append("loginForGameAccount : ").append(exception).toString());
+        LogUtil.d("loginForGameAccount : " + exception);
         listener.onLoginFailed("Network Error");
     }
 }

@@ -1,8 +1,8 @@
 package com.zalbezo.gp.account2;
 
-import static com.zalbezo.gp.account2.LoginDialog2.activity;
-import static com.zalbezo.gp.account2.LoginDialog2.dialog;
-import static com.zalbezo.gp.account2.LoginDialog2.loginListener;
+import static com.zalbezo.gp.account2.SdkLoginDialog.activity;
+import static com.zalbezo.gp.account2.SdkLoginDialog.dialog;
+import static com.zalbezo.gp.account2.SdkLoginDialog.loginListener;
 
 import com.zalbezo.gp.listener.OnGoogleLoginListener;
 import com.zalbezo.tool.EyouToast;
@@ -11,15 +11,15 @@ import com.zalbezo.tool.SharedPreferencesUtils;
 
 class GoogleLoginCallback implements OnGoogleLoginListener {
 
-    final GoogleLoginCallback2 owner;
+    final GoogleSignInListener owner;
 
 	/**
 	 * Instantiates a new google login callback.
 	 *
-	 * @param loginDialog the login dialog
+	 * @param signInListener the Google sign-in of the login dialog
 	 */
-	/* package */GoogleLoginCallback(GoogleLoginCallback2 loginDialog) {
-        this.owner = loginDialog;
+	/* package */GoogleLoginCallback(GoogleSignInListener signInListener) {
+        this.owner = signInListener;
 	}
 
 	@Override

@@ -35,7 +35,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class LoginDialog2 implements View.OnClickListener {
+public class SdkLoginDialog implements View.OnClickListener {
     static OnLoginListener loginListener;
 	private TextView forgetPasswordView;
     EditText usernameInput;
@@ -68,7 +68,7 @@ public class LoginDialog2 implements View.OnClickListener {
         POST_STATUS_UPDATE
     }
 
-    public LoginDialog2(Activity activityIn, OnLoginListener l) {
+    public SdkLoginDialog(Activity activityIn, OnLoginListener l) {
 
     	loginListener=l;
     	activity = activityIn;
@@ -104,14 +104,14 @@ public class LoginDialog2 implements View.OnClickListener {
         }
            
             WindowManager.LayoutParams param = dialog.getWindow().getAttributes();
-    		param.systemUiVisibility=0x0806;
+    		param.systemUiVisibility=View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_FULLSCREEN;
     		dialog.getWindow().setAttributes(param);
     		
-    	   	int flag = 0x0706; 
+    	   	int flag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
         	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-        		flag = flag | 0x1000; 
+        		flag = flag | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         	}else{
-        		flag = flag | 0x0001; 
+        		flag = flag | View.SYSTEM_UI_FLAG_LOW_PROFILE;
         	}
         	dialog.getWindow().getDecorView().setSystemUiVisibility(flag);
     	 dialog.setCancelable(false);
@@ -216,9 +216,9 @@ public class LoginDialog2 implements View.OnClickListener {
     		if (!ButtonUtil.isFastDoubleClick(view.getId())) {
     			username = usernameInput.getText().toString().trim();
 		        password = passwordInput.getText().toString().trim();
-		        boolean flag1=ZalbeZoUtil.isNullOrEmpty(username);
-		        boolean flag2=ZalbeZoUtil.isNullOrEmpty(password);
-		        if(flag1|flag2){
+		        boolean noUsername=ZalbeZoUtil.isNullOrEmpty(username);
+		        boolean noPassword=ZalbeZoUtil.isNullOrEmpty(password);
+		        if(noUsername|noPassword){
 		            EyouToast.showToast(activity, MResource.getIdByName(activity, "string", "username_pwd_not_null"));
 		        }else{
 		            showProgress();
@@ -258,7 +258,7 @@ public class LoginDialog2 implements View.OnClickListener {
     	EyouApi.getInstance().loginForNative(activity, username, password,new AccountLoginCallback(this));
     }
     private void loginWithGoogle() {
-    	GoogleServiceManager.getInstance().login(activity, new GoogleLoginCallback2(this));
+    	GoogleServiceManager.getInstance().login(activity, new GoogleSignInListener(this));
 	}
 	
     private void fetchFacebookUserInfo() {
@@ -302,13 +302,11 @@ public class LoginDialog2 implements View.OnClickListener {
     }
 
     final String encrypt(String plaintext) {
-    	String messageBase64= EyouTool.getInstance().Aes(plaintext);
-        return  messageBase64;
+    	return EyouTool.getInstance().Aes(plaintext);
     }
     
     private String decrypt(String cip) {
-    	String str = EyouTool.getInstance().Dec(cip);
-        return str;
+    	return EyouTool.getInstance().Dec(cip);
     }
     
 	public void restoreSavedState() {
@@ -383,8 +381,8 @@ public class LoginDialog2 implements View.OnClickListener {
         EyouApi.getInstance().loginForFacebook(activity, token, new FacebookLoginCallback(this));
 	}
 	public void loginWithFacebookSdk() {
-		boolean enableButtons = FacebookManager.getInstance().getCurrentAccessToken() != null && !FacebookManager.getInstance().getCurrentAccessToken().isExpired();
-        if (enableButtons) {
+		boolean hasValidToken = FacebookManager.getInstance().getCurrentAccessToken() != null && !FacebookManager.getInstance().getCurrentAccessToken().isExpired();
+        if (hasValidToken) {
             showProgress();
             loginWithFacebook(FacebookManager.getInstance().getCurrentAccessToken().getToken());
         } else {
@@ -430,11 +428,9 @@ public class LoginDialog2 implements View.OnClickListener {
         doTouristLogin();
     }
     public void doTouristLogin() {
-        boolean flag=(Boolean) SharedPreferencesUtils.getParam(activity, "oneTour",true);
+        boolean firstGuestLogin=(Boolean) SharedPreferencesUtils.getParam(activity, "oneTour",true);
         // first guest login registers the device account, later ones log in directly
-        if (flag) {
-            int usernamenum1 = (int) ((Math.random() * 9 + 1) * 10000);
-            int usernamenum2 = (int) ((Math.random() * 9 + 1) * 10000);
+        if (firstGuestLogin) {
             final String username = getDeviceUsername();
             final String passwordenum= "eyou123456".trim();
             dialog.show();
@@ -449,15 +445,14 @@ public class LoginDialog2 implements View.OnClickListener {
         EyouApi.getInstance().loginForNative(activity, loginname, loginpassword,new GuestLoginCallback(this, loginname, loginpassword));
     }
     public String getDeviceUsername() {
-        String advertiserid = Settings.System.getString(activity.getContentResolver(), "android_id");
+        String advertiserid = Settings.System.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         // fall back to a random number when no Android ID is available
         if (ZalbeZoUtil.isNullOrEmpty(advertiserid)) {
             int usernamenum1 = (int) ((Math.random() * 9 + 1) * 10000);
             int usernamenum2 = (int) ((Math.random() * 9 + 1) * 10000);
             advertiserid = "" + usernamenum1 + usernamenum2;
         }
-        advertiserid = (String) SharedPreferencesUtils.getParam(activity.getApplicationContext(), "advertId", advertiserid);
-        return advertiserid;
+        return (String) SharedPreferencesUtils.getParam(activity.getApplicationContext(), "advertId", advertiserid);
     }
     final void showExitDialog(){
 	       if(exitDialog!=null){
