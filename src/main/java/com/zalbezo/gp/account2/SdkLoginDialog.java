@@ -61,7 +61,7 @@ public class SdkLoginDialog implements View.OnClickListener {
 	String username;
 	static Dialog dialog;
 	private ProgressWheel progressWheel;
-	private TextView contestText;
+	private TextView contactText;
 	private enum PendingAction {
         NONE,
         POST_PHOTO,
@@ -132,12 +132,12 @@ public class SdkLoginDialog implements View.OnClickListener {
     	 facebookButton = (LinearLayout) dialog.findViewById(MResource.getIdByName(activity, "id", "img_facebook"));
     	 twitterButton = (LinearLayout) dialog.findViewById(MResource.getIdByName(activity, "id", "img_twiter"));
     	 googleButton = (LinearLayout) dialog.findViewById(MResource.getIdByName(activity, "id", "img_google"));
-    	 contestText=(TextView)dialog.findViewById(MResource.getIdByName(activity, "id", "tv_contest"));
+    	 contactText=(TextView)dialog.findViewById(MResource.getIdByName(activity, "id", "tv_contest"));
          touristButton = (TextView) dialog.findViewById(MResource.getIdByName(activity, "id", "btn_touristlogin"));
 		 if(!EyouApi.getInstance().isEyouType(activity)){
 			 logoImage.setVisibility(View.GONE);
 		 }
-    	 contestText.setOnClickListener(this);
+    	 contactText.setOnClickListener(this);
     	 usernameInput.setTypeface(Typeface.SANS_SERIF);
     	 passwordInput.setTypeface(Typeface.SANS_SERIF);
     	 forgetPasswordView.setOnClickListener(this);

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The login dialog as a game opens it with EyouSDK.login; the server is answered here. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginDialog2Test {
+public class SdkLoginDialogTest {
 	private static final String OK = "{\"Status\":\"1\",\"Code\":\"100\",\"Uid\":\"%s\"}";
 	private final Map<String, String> replies = new ConcurrentHashMap<>();
 	private final List<RecordedRequest> requests = Collections.synchronizedList(new ArrayList<>());
