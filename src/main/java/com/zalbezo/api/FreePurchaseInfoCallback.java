@@ -2,6 +2,7 @@ package com.zalbezo.api;
 
 import android.app.Activity;
 
+import com.zalbezo.gp.listener.OnFreePurchaseListener;
 import com.zalbezo.tool.EyouCallBack;
 import com.zalbezo.tool.LogUtil;
 import com.zalbezo.tool.SharedPreferencesUtils;
@@ -18,15 +19,15 @@ import org.json.JSONObject;
 class FreePurchaseInfoCallback implements EyouCallBack
 {
 
-	final com.zalbezo.gp.listener.OnFreePurchaseListener callback;
+	final OnFreePurchaseListener callback;
 	final EyouApiClient owner;
 	final Activity activity;
 
-	FreePurchaseInfoCallback(EyouApiClient eyouapiclient, Activity activity, com.zalbezo.gp.listener.OnFreePurchaseListener callback1)
+	FreePurchaseInfoCallback(EyouApiClient owner, Activity activity, OnFreePurchaseListener callback)
 	{
-		owner = eyouapiclient;
+		this.owner = owner;
 		this.activity = activity;
-		callback = callback1;
+		this.callback = callback;
 	}
 
 	@Override

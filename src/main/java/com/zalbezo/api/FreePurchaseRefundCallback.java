@@ -1,5 +1,6 @@
 package com.zalbezo.api;
 
+import com.zalbezo.gp.listener.OnFreePurchaseRefundListener;
 import com.zalbezo.tool.EyouCallBack;
 import com.zalbezo.tool.LogUtil;
 
@@ -14,13 +15,13 @@ import org.json.JSONObject;
 class FreePurchaseRefundCallback implements EyouCallBack
 {
 
-	final com.zalbezo.gp.listener.OnFreePurchaseRefundListener listener;
+	final OnFreePurchaseRefundListener listener;
 	final EyouApiClient owner;
 
-	FreePurchaseRefundCallback(EyouApiClient eyouapiclient, com.zalbezo.gp.listener.OnFreePurchaseRefundListener lstener)
+	FreePurchaseRefundCallback(EyouApiClient owner, OnFreePurchaseRefundListener listener)
 	{
-		owner = eyouapiclient;
-		listener = lstener;
+		this.owner = owner;
+		this.listener = listener;
 	}
 
 	@Override

@@ -25,12 +25,12 @@ class DeviceLoginCallback implements EyouCallBack
     final Context context;
     final OnSLGLoginListener listener;
 
-    DeviceLoginCallback(AccountManager accountmanager, String s, Context context1, OnSLGLoginListener onsloginlistener)
+    DeviceLoginCallback(AccountManager accountManager, String action, Context context, OnSLGLoginListener listener)
     {
-        accountManager = accountmanager;
-        action = s;
-        context = context1;
-        listener = onsloginlistener;
+        this.accountManager = accountManager;
+        this.action = action;
+        this.context = context;
+        this.listener = listener;
     }
 
     @Override

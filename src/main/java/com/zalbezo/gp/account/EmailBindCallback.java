@@ -14,10 +14,10 @@ class EmailBindCallback implements EyouCallBack
     final AccountManager accountManager;
     final OnCallBackListener listener;
 
-    EmailBindCallback(AccountManager accountmanager, OnCallBackListener onCallBackListener)
+    EmailBindCallback(AccountManager accountManager, OnCallBackListener listener)
     {
-        accountManager = accountmanager;
-        listener = onCallBackListener;
+        this.accountManager = accountManager;
+        this.listener = listener;
     }
 
     @Override

@@ -18,10 +18,10 @@ class FacebookBindCallback implements EyouCallBack {
     final AccountManager accountManager;
     final OnBindListener listener;
 
-    FacebookBindCallback(final AccountManager accountManager, Activity activity1, OnBindListener onbindlistener) {
+    FacebookBindCallback(final AccountManager accountManager, Activity activity, OnBindListener listener) {
         this.accountManager = accountManager;
-        activity = activity1;
-        listener = onbindlistener;
+        this.activity = activity;
+        this.listener = listener;
     }
 
     @Override

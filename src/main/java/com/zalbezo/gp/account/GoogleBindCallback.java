@@ -19,11 +19,11 @@ class GoogleBindCallback implements EyouCallBack
     final Activity activity;
     final OnBindListener listener;
 
-    GoogleBindCallback(AccountManager accountmanager, final Activity activity1, OnBindListener onbindlistener)
+    GoogleBindCallback(AccountManager accountManager, final Activity activity, OnBindListener listener)
     {
-        accountManager = accountmanager;
-        activity = activity1;
-        listener = onbindlistener;
+        this.accountManager = accountManager;
+        this.activity = activity;
+        this.listener = listener;
     }
 
     @Override

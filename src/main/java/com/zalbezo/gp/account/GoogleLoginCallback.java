@@ -19,11 +19,11 @@ class GoogleLoginCallback implements EyouCallBack
     final Activity activity;
     final OnSLGLoginListener listener;
 
-    GoogleLoginCallback(AccountManager accountmanager, final Activity activity1, OnSLGLoginListener onsloginlistener)
+    GoogleLoginCallback(AccountManager accountManager, final Activity activity, OnSLGLoginListener listener)
     {
-        accountManager = accountmanager;
-        activity = activity1;
-        listener = onsloginlistener;
+        this.accountManager = accountManager;
+        this.activity = activity;
+        this.listener = listener;
     }
 
     @Override

@@ -19,11 +19,11 @@ class PasswordBindCallback implements EyouCallBack {
     final Activity activity;
     final OnBindListener listener;
 
-    PasswordBindCallback(AccountManager accountmanager, Activity activity1, OnBindListener onbindlistener)
+    PasswordBindCallback(AccountManager accountManager, Activity activity, OnBindListener listener)
     {
-        accountManager = accountmanager;
-        activity = activity1;
-        listener = onbindlistener;
+        this.accountManager = accountManager;
+        this.activity = activity;
+        this.listener = listener;
     }
 
     @Override

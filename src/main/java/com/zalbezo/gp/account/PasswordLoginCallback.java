@@ -19,10 +19,10 @@ class PasswordLoginCallback implements EyouCallBack {
     final Activity activity;
     final OnSLGLoginListener listener;
 
-    PasswordLoginCallback(AccountManager accountmanager, Activity activity1, OnSLGLoginListener onsloginlistener) {
-        accountManager = accountmanager;
-        activity = activity1;
-        listener = onsloginlistener;
+    PasswordLoginCallback(AccountManager accountManager, Activity activity, OnSLGLoginListener listener) {
+        this.accountManager = accountManager;
+        this.activity = activity;
+        this.listener = listener;
     }
 
     @Override
