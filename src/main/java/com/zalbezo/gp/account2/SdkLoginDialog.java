@@ -320,7 +320,7 @@ public class SdkLoginDialog implements View.OnClickListener {
 				.getParam(activity, "username", "");
 		username.trim();
 		usernameInput.setText(username);
-		if (rememberFlag == true) {
+		if (rememberFlag) {
         	String mEyouchannel;
             if (ZalbeZoUtil.getDatainfo(activity, "eyouchannel") == null) {
                 mEyouchannel = "egoogle";
@@ -341,7 +341,7 @@ public class SdkLoginDialog implements View.OnClickListener {
 			password.trim();
 			usernameInput.setText(username);
 			passwordInput.setText(decrypt(password));
-			if (rememberLoginFlag == true) {
+			if (rememberLoginFlag) {
 	             if (mEyouchannel.equals("other")) {
 	            	 autoLoginCheckBox.setBackgroundResource(MResource.getIdByName(
 	     					activity, "drawable", "check_click_blue"));
@@ -352,7 +352,7 @@ public class SdkLoginDialog implements View.OnClickListener {
 				
 			}
 			// auto login with the last used login type
-			if (autoLoginFlag == true) {
+			if (autoLoginFlag) {
 				loginLayout.setVisibility(View.GONE);
 				String loginType = (String) SharedPreferencesUtils.getParam(
 						activity, "loginType", "Zalbezo");
@@ -432,13 +432,13 @@ public class SdkLoginDialog implements View.OnClickListener {
         // first guest login registers the device account, later ones log in directly
         if (firstGuestLogin) {
             final String username = getDeviceUsername();
-            final String passwordenum= "eyou123456".trim();
+            final String guestPassword= "eyou123456";
             dialog.show();
-            EyouApi.getInstance().registForNative(activity,username, passwordenum, "", "0",
-         		   new TourRegisterCallback(this, username,passwordenum));
+            EyouApi.getInstance().registForNative(activity,username, guestPassword, "", "0",
+         		   new TourRegisterCallback(this, username,guestPassword));
         } else {
         	dialog.show();
-            loginWithCredentials(getDeviceUsername(), "eyou123456".trim());
+            loginWithCredentials(getDeviceUsername(), "eyou123456");
         }
     }
     final void loginWithCredentials(String loginname, String loginpassword) {
